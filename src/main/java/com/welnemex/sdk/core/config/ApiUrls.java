@@ -549,4 +549,47 @@ public class ApiUrls {
         return IConfig.getApiHost() + "?ct=advert&ac=advert&advert_type=";
     }
 
+    /**
+     * Role and event reports without an endpoint above, on the log host in the role style.
+     */
+    public static String roleServerEnterUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=server_enter";
+    }
+
+    public static String roleCreateUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=create";
+    }
+
+    public static String roleEnterUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=enter";
+    }
+
+    public static String roleLevelUpUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=level_up";
+    }
+
+    public static String roleQuitUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=quit";
+    }
+
+    public static String roleCompleteNewbieUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=complete_newbie";
+    }
+
+    public static String roleCompleteAllDailyTaskUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=complete_all_daily_task";
+    }
+
+    public static String roleJoinGuildUrl() {
+        return IConfig.getApiLogHost() + "?ct=role&ac=join_guild";
+    }
+
+    public static String cdnResourceErrorUrl() {
+        return IConfig.getApiLogHost() + "?ct=cdn&ac=resource_error";
+    }
+
+    public static String facePaintingLogUrl() {
+        return IConfig.getApiLogHost() + "?ct=facePainting&ac=log";
+    }
+
 }

@@ -175,15 +175,18 @@ public class NNGStepwiseTaskService extends Service {
 
 		// A missing or empty step list goes straight to DONE. A step with no current step starts
 		// at the first entry.
+		// After the last entry the step is DONE.
 		if (step.steps != null && step.steps.size() > 0) {
 			if (step.currentStep == null) {
 				step.currentStep = step.steps
 						.get(0);
 			} else {
 				int i = step.steps.indexOf(step.currentStep);
-				if (i+1 <= step.steps.size()) {
+				if (i+1 < step.steps.size()) {
 					step.currentStep = step.steps
 							.get(i + 1);
+				} else {
+					step.currentStep = StepType.DONE;
 				}
 			}
 		} else {

@@ -99,7 +99,7 @@ public class RechargeEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getProductDetailUrl();
+            return ApiUrls.productDataUrl();
         }
     }
 
@@ -140,7 +140,7 @@ public class RechargeEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getSubOrderStateUrl();
+            return ApiUrls.googleProductUrl();
         }
     }
 
@@ -221,9 +221,9 @@ public class RechargeEntity {
         public String getRequestUrl() {
             // The same order key is sent either way. Only the endpoint differs.
             if (isSubOrder) {
-                return ApiUrls.getQuerySubOrderAmountUrl();
+                return ApiUrls.paySubProductInfoUrl();
             }
-            return ApiUrls.getQueryOrderAmountUrl();
+            return ApiUrls.payProductInfoUrl();
         }
     }
 
@@ -295,9 +295,9 @@ public class RechargeEntity {
         @Override
         public String getRequestUrl() {
             if (isSubOrder) {
-                return ApiUrls.getQuerySubOrderUrl();
+                return ApiUrls.paySubOrderInfoUrl();
             }
-            return ApiUrls.getQueryOrderUrl();
+            return ApiUrls.payOrderInfoUrl();
         }
     }
 
@@ -314,7 +314,7 @@ public class RechargeEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getProductIdListUrl();
+            return ApiUrls.allProductDataUrl();
         }
     }
 
@@ -518,9 +518,9 @@ public class RechargeEntity {
         @Override
         public String getRequestUrl() {
             if (productId.startsWith("sub_")) {
-                return ApiUrls.getSubmitSubOrderUrl();
+                return ApiUrls.paySubOrderUrl();
             }
-            return ApiUrls.getSubmitOrderUrl();
+            return ApiUrls.payCreateOrderUrl();
         }
     }
 
@@ -581,7 +581,7 @@ public class RechargeEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getThirdPayUrl();
+            return ApiUrls.thirdPartyUrl();
         }
 
         /**
@@ -634,7 +634,7 @@ public class RechargeEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getProductInfoUrl();
+            return ApiUrls.productInfoUrl();
         }
 
         /**
@@ -817,7 +817,7 @@ public class RechargeEntity {
 
         @Override
         public String getRequestUrl() {
-            return ApiUrls.getIabOrderDuplicateLogUrl();
+            return ApiUrls.googleOrderUrl();
         }
     }
 
@@ -853,9 +853,9 @@ public class RechargeEntity {
             // Uses the same "sub_" prefix rule as the pay result request, with productId derived
             // again from the copied JSON.
             if (!TextUtils.isEmpty(productId) && productId.startsWith("sub_")) {
-                return ApiUrls.getSubIabResultLogUrl();
+                return ApiUrls.googleSubUrl();
             }
-            return ApiUrls.getIabResultLogUrl();
+            return ApiUrls.googlePayLogUrl();
         }
     }
 
@@ -980,9 +980,9 @@ public class RechargeEntity {
             // A product id starting with "sub_" selects the subscription endpoint. Null or empty
             // ids use the one-time endpoint.
             if (!TextUtils.isEmpty(productId) && productId.startsWith("sub_")) {
-                return ApiUrls.getSubIabPayResultUrl();
+                return ApiUrls.paySubCallbackUrl();
             }
-            return ApiUrls.getIabPayResultUrl();
+            return ApiUrls.payCallbackUrl();
         }
 
         public ContentValues toContentValues() {

@@ -306,7 +306,7 @@ public class FacePaintingNewLayout extends BaseLayout {
      */
     protected void loadWebPage(String url) {
         if(webView == null){
-            webView = new FacePaintingLayout.CornersWebView(mCtx);
+            webView = new FacePaintingNewLayout.CornersWebView(mCtx);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
             webView.setLayoutParams(layoutParams);

@@ -1,0 +1,54 @@
+package com.navercorp.nng.android.sdk.statics.jackpot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import nng.sdk.internal.android.core.stats.jackpot.JackpotLogSendTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJobService;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import standin.NngRoutes;
+import standin.SdkServer;
+
+/** Job 20: a started job sends both waiting log files to the server stand-in and finishes. */
+@RunWith(RobolectricTestRunner.class)
+public class JackpotLogCollectJobServiceTest {
+
+    @Test
+    public void sendsWaitingLogsAndFinishes() throws Exception {
+        SdkServer server = SdkServer.start(0, null);
+        NngRoutes.register(server);
+        System.setProperty("sdk.nng_host", server.baseUrl());
+        try {
+            JackpotLogCollectJobService service = Robolectric.setupService(JackpotLogCollectJobService.class);
+            File dir = new File(service.getFilesDir(), JackpotLogSendTask.LOG_DIR);
+            dir.mkdirs();
+            Files.write(new File(dir, "a.log").toPath(), "open 1\nclick 2".getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(dir, "b.log").toPath(), "close 3".getBytes(StandardCharsets.UTF_8));
+
+            service.onStartJob(null);
+
+            ShadowJobService shadow = Shadow.extract(service);
+            for (int i = 0; i < 100 && !shadow.getIsJobFinished(); i++) Thread.sleep(100);
+            assertTrue(shadow.getIsJobFinished());
+            assertEquals(0, dir.list().length);
+            List<String> sent = server.log().stream().filter(l -> l.startsWith("/nng/log")).collect(Collectors.toList());
+            assertEquals(2, sent.size());
+            assertTrue(sent.get(0).contains("a.log") && sent.get(0).contains("open 1"));
+            assertTrue(sent.get(1).contains("b.log") && sent.get(1).contains("close 3"));
+        } finally {
+            server.stop();
+        }
+    }
+}
