@@ -83,6 +83,7 @@ public final class SdkServer {
         http.createContext("/", server::serve);
         http.start();
         SdkRoutes.register(server);
+        NngRoutes.register(server);
         current = server;
         return server;
     }

@@ -93,4 +93,12 @@ public class StoreFlowTmpTest {
         assertTrue(TestApp.await(() -> new GoogleIabDbHelper(app.get()).queryAll().isEmpty()));
         System.out.println("LOG3 " + server.log());
     }
+
+    @Test
+    public void products() {
+        app.get().sdkHelper.common_fun_void("queryProduct", "x", "p1;p2");
+        TestApp.settle();
+        assertEquals("USD 0.99", app.get().sdkHelper.common_fun_string("GetProductPrice", "x", "p1"));
+        assertEquals("4990000", app.get().sdkHelper.common_fun_string("GetProductNum", "x", "p2"));
+    }
 }

@@ -430,8 +430,8 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                 // A finished login also ends any account switch, letting switchLogin run again.
                 isSwitchLoging = false;
                 SetToken(token);
-                // m_userid is passed as it stands. Nothing in this class assigns it after its ""
-                // initializer.
+                // The signed-in user's id comes from the SDK's user info.
+                m_userid = SdkUserInfo.getInstance().getUserId();
                 mContext.OnSuccessLogin(m_userid,token);
             }
 

@@ -191,6 +191,8 @@ public class UnlockGame {
             public void onSuccess(String data) {
                 UserEntity.LoginResponse response = new UserEntity.LoginResponse(data);
                 if (!response.isSuccess()) {
+                    // A refused token is dropped, so the next login signs in as a guest.
+                    SharedPreferencesControl.putString(activity, KEY_USER_TOKEN, "");
                     callback.onError(response.getError());
                     return;
                 }

@@ -11,7 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Pay results of one store channel that have not reached the SDK server yet, one row per purchase
- * (columns as IabPayResultRequest.toContentValues names them). Each channel has its own database.
+ * (columns as IabPayResultRequest.toContentValues names them). Each channel has its own database;
+ * callers make a helper per use, so each call closes the database again.
  */
 public class PayResultDbHelper extends SQLiteOpenHelper {
 
@@ -37,17 +38,20 @@ public class PayResultDbHelper extends SQLiteOpenHelper {
 
     /** Stores the result; a result of the same purchase replaces the stored one. */
     public void insert(RechargeEntity.IabPayResultRequest request) {
-        getWritableDatabase().insertWithOnConflict(TABLE, null, request.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict(TABLE, null, request.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     public void delete(RechargeEntity.IabPayResultRequest request) {
-        getWritableDatabase().delete(TABLE, RechargeEntity.IabPayResultRequest.IAB_ORIGINAL_JSON + " = ?",
-                new String[]{request.getOriginalJson()});
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.delete(TABLE, RechargeEntity.IabPayResultRequest.IAB_ORIGINAL_JSON + " = ?", new String[]{request.getOriginalJson()});
+        }
     }
 
     public ArrayList<RechargeEntity.IabPayResultRequest> queryAll() {
         ArrayList<RechargeEntity.IabPayResultRequest> results = new ArrayList<>();
-        try (Cursor cursor = getReadableDatabase().query(TABLE, null, null, null, null, null, null)) {
+        try (SQLiteDatabase db = getReadableDatabase(); Cursor cursor = db.query(TABLE, null, null, null, null, null, null)) {
             while (cursor.moveToNext()) {
                 RechargeEntity.IabPayResultRequest request = RechargeEntity.IabPayResultRequest.buildPayResultFromCursor(mCtx, cursor, mPayType);
                 if (request != null) {

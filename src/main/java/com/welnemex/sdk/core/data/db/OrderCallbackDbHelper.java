@@ -37,21 +37,22 @@ public class OrderCallbackDbHelper extends SQLiteOpenHelper {
      * first try is more than a week old and the caller should drop it
      */
     public int checkState(RechargeEntity.IabPayResultRequest request, boolean appLaunchRequestFirst) {
-        SQLiteDatabase db = getWritableDatabase();
         String[] key = {request.getOriginalJson()};
         ContentValues cv = new ContentValues();
         cv.put(KEY, key[0]);
         cv.put(FIRST_TIME, System.currentTimeMillis());
-        db.insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_IGNORE);
-        long firstTime;
-        try (Cursor cursor = db.query(TABLE, new String[]{FIRST_TIME}, KEY + " = ?", key, null, null, null)) {
-            cursor.moveToFirst();
-            firstTime = cursor.getLong(0);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict(TABLE, null, cv, SQLiteDatabase.CONFLICT_IGNORE);
+            long firstTime;
+            try (Cursor cursor = db.query(TABLE, new String[]{FIRST_TIME}, KEY + " = ?", key, null, null, null)) {
+                cursor.moveToFirst();
+                firstTime = cursor.getLong(0);
+            }
+            if (appLaunchRequestFirst || System.currentTimeMillis() - firstTime < KEEP_MILLIS) {
+                return 1;
+            }
+            db.delete(TABLE, KEY + " = ?", key);
+            return -1;
         }
-        if (appLaunchRequestFirst || System.currentTimeMillis() - firstTime < KEEP_MILLIS) {
-            return 1;
-        }
-        db.delete(TABLE, KEY + " = ?", key);
-        return -1;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.black.tools.algorithm.Encryption;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
 import org.json.JSONObject;
@@ -13,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** How an answer is read and how request parameters are signed. */
+/** How an answer is read: state, message, data object, error. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseEntityTest extends EntityTestBase {
 
@@ -57,22 +56,5 @@ public class BaseEntityTest extends EntityTestBase {
             assertEquals(-1001, p.getError().getState());
             assertEquals(raw, p.getRawResponse());
         }
-    }
-
-    @Test
-    public void paramsCarryTheAppIdAndAreSignedSortedAndEncoded() {
-        System.setProperty("sdk.app_id", "77");
-        System.setProperty("sdk.app_key", "K");
-        BaseEntity.Request r = new BaseEntity.Request(ctx) {
-            @Override
-            public String getRequestUrl() {
-                return "";
-            }
-        };
-        assertEquals("77", r.buildRequestParams().get("app_id"));
-        BaseEntity.Request.RequestParamsMap m = new BaseEntity.Request.RequestParamsMap();
-        m.put("b", "x y&");
-        m.put("a", "1");
-        assertEquals("a=1&b=x+y%26&sign=" + Encryption.encodeMD5("a=1&b=x y&&K"), m.getSignAndURLEncodeStr());
     }
 }

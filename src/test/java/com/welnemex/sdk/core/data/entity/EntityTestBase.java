@@ -17,8 +17,8 @@ import java.util.Map;
 
 /** Shared setup of the entity tests: one host per kind, a signed-in user and a current role. */
 abstract class EntityTestBase {
-    private static final String[] KEYS = {"sdk.api_host", "sdk.log_host", "sdk.bulletin_host", "sdk.app_key",
-            "sdk.app_id", "sdk.obtain_channel_control"};
+    private static final String[] KEYS = {"sdk.api_host", "sdk.log_host", "sdk.bulletin_host",
+            "sdk.obtain_channel_control"};
     private final Map<String, String> saved = new HashMap<>();
     Context ctx;
 
@@ -32,21 +32,27 @@ abstract class EntityTestBase {
         ctx = RuntimeEnvironment.getApplication();
         SdkUserInfo.getInstance().setUserId("u1");
         SdkUserInfo.getInstance().setUserToken("t1");
-        GameRoleInfo role = GameRoleInfo.getInstance();
-        role.setRoleId("r1");
-        role.setRoleName("Rn");
-        role.setRoleLevel("9");
-        role.setServerId("s1");
-        role.setServerName("Sn");
-        role.setOpenServerTime("ost");
+        setRole("r1", "Rn", "9", "s1", "Sn", "ost");
     }
 
     @After
-    public void restoreSettings() {
+    public void restoreSettingsUserAndRole() {
+        SdkUserInfo.getInstance().clearUserInfo();
+        setRole("", "", "", "", "", "");
         for (String k : KEYS) {
             if (saved.get(k) == null) System.clearProperty(k);
             else System.setProperty(k, saved.get(k));
         }
+    }
+
+    static void setRole(String id, String name, String level, String serverId, String serverName, String openTime) {
+        GameRoleInfo role = GameRoleInfo.getInstance();
+        role.setRoleId(id);
+        role.setRoleName(name);
+        role.setRoleLevel(level);
+        role.setServerId(serverId);
+        role.setServerName(serverName);
+        role.setOpenServerTime(openTime);
     }
 
     /** JSON written with ' for ". */

@@ -105,13 +105,11 @@ public class RechargeEntityTest extends EntityTestBase {
     @Test
     public void thirdUrlSwitchesAndPayModeDefaultByChannel() {
         GetThirdUrlResponse a = new GetThirdUrlResponse(ok("{'pay_url':'http://w/pay','is_open_ugc':1}"), "q=1");
-        assertTrue(a.getIsOpenUGC());
-        assertFalse(a.getIsOpenChannelPay());
+        assertTrue(a.getIsOpenUGC() && !a.getIsOpenChannelPay());
         assertEquals(2, a.getOpenPayMode());
         assertEquals("http://w/pay?q=1", a.getPayUrl());
         GetThirdUrlResponse b = new GetThirdUrlResponse(ok("{'is_open_ugc':2,'is_open_ugc_new':1}"), "q=1");
-        assertFalse(b.getIsOpenUGC());
-        assertTrue(b.getIsOpenChannelPay());
+        assertTrue(!b.getIsOpenUGC() && b.getIsOpenChannelPay());
         assertEquals(1, b.getOpenPayMode());
         System.setProperty("sdk.obtain_channel_control", "1001");
         GetThirdUrlResponse c = new GetThirdUrlResponse(ok("{'pay_url':'http://w/pay'}"), "q=1");
