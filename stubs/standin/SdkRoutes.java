@@ -29,6 +29,36 @@ final class SdkRoutes {
         });
         s.route("user.tokenLogin", req -> account(req));
         s.route("user.delAccount", req -> ACCOUNTS.remove(account(req).getString("token")) == null ? null : "");
+        // Role and event reports: recorded in the server's log, refused without a known user.
+        for (String key : new String[]{"role.server_enter", "role.create", "role.enter", "role.level_up", "role.quit",
+                "role.complete_newbie", "role.complete_all_daily_task", "role.join_guild", "role.diamond",
+                "user.role_vip_task", "user.role_click_vip_task", "user.role_pay_card_task", "cdn.app_resource_load",
+                "cdn.resource_error", "facePainting.log"}) {
+            s.route(key, req -> {
+                user(req);
+                return "";
+            });
+        }
+        // Whether the role meets the VIP level set in the data file.
+        s.route("Config.guibin", req -> {
+            user(req);
+            int level = Integer.parseInt(req.params.getOrDefault("role_level", "0"));
+            if (level < s.data().optJSONObject("config").optInt("vip_role_level")) {
+                throw new SdkServer.Refuse(0, "role below the VIP level");
+            }
+            return "";
+        });
+    }
+
+    /* The account of the request's user id, or a refusal. */
+    static JSONObject user(SdkServer.Req req) throws SdkServer.Refuse {
+        String userId = req.params.get("user_id");
+        for (JSONObject user : ACCOUNTS.values()) {
+            if (user.optString("user_id").equals(userId)) {
+                return user;
+            }
+        }
+        throw new SdkServer.Refuse(1001, "unknown user");
     }
 
     /* The account of the request's token, or a refusal. */

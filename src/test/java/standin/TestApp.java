@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dranoro.txj.MainActivity;
+import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
@@ -28,8 +29,10 @@ public final class TestApp {
         return server;
     }
 
+    /* Starts the app as a new process would: nobody signed in, no messages yet. */
     public static ActivityController<MainActivity> startApp() {
         UnityPlayer.clear();
+        SdkUserInfo.getInstance().clearUserInfo();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         return controller;

@@ -321,7 +321,7 @@ public class UnlockGame {
     }
 
     public void bulletinEventDialogPopup(Activity activity) {
-        throw new UnsupportedOperationException("bulletinEventDialogPopup");
+        BulletinControl.bulletinEventDialogPopup(activity);
     }
 
     public void openLinksInApp(Activity activity, String url) {
@@ -341,84 +341,84 @@ public class UnlockGame {
     }
 
     public void openStrategyStation(Activity activity) {
-        throw new UnsupportedOperationException("openStrategyStation");
+        new StrategyStationDialog(activity).show();
     }
 
     // ---- role and event reports ----
 
     public void reportServerEnter(Activity activity, String platform, String serverId, String serverName,
                                   String openServerTime, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportServerEnter");
+        LogReportControl.reportServerEnter(activity, platform, serverId, serverName, openServerTime, callback);
     }
 
     public void reportRoleCreate(Activity activity, String platform, String serverId, String serverName, String roleId,
                                  String roleName, int roleLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleCreate");
+        LogReportControl.reportRoleCreate(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleEnter(Activity activity, String platform, String serverId, String serverName, String roleId,
                                 String roleName, int roleLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleEnter");
+        LogReportControl.reportRoleEnter(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleLevelUp(Activity activity, String platform, String serverId, String serverName, String roleId,
                                   String roleName, int roleLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleLevelUp");
+        LogReportControl.reportRoleLevelUp(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleQuit(Activity activity, String platform, String serverId, String serverName, String roleId,
                                String roleName, int roleLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleQuit");
+        LogReportControl.reportRoleQuit(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleCompleteNewbie(Activity activity, String platform, String serverId, String serverName,
                                          String roleId, String roleName, int roleLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleCompleteNewbie");
+        LogReportControl.reportRoleCompleteNewbie(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleCompleteAllDailyTask(Activity activity, String platform, String serverId, String serverName,
                                                String roleId, String roleName, int roleLevel,
                                                ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleCompleteAllDailyTask");
+        LogReportControl.reportRoleCompleteAllDailyTask(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleJoinGameGuild(Activity activity, String platform, String serverId, String serverName,
                                         String roleId, String roleName, int roleLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleJoinGameGuild");
+        LogReportControl.reportRoleJoinGameGuild(activity, platform, serverId, serverName, roleId, roleName, roleLevel, callback);
     }
 
     public void reportRoleVipTask(Activity activity, String platform, String serverId, String serverName, String roleId,
                                   String roleName, String roleLevel, String createTime, String vipLevel,
                                   ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleVipTask");
+        LogReportControl.reportRoleVipTask(activity, platform, serverId, serverName, roleId, roleName, roleLevel, createTime, vipLevel, callback);
     }
 
     public void reportRoleClickVipTask(Activity activity, String platform, String serverId, String serverName,
                                        String roleId, String roleName, String roleLevel, String createTime,
                                        String vipLevel, ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleClickVipTask");
+        LogReportControl.reportRoleClickVipTask(activity, platform, serverId, serverName, roleId, roleName, roleLevel, createTime, vipLevel, callback);
     }
 
     public void reportRolePayCardTask(Activity activity, String platform, String serverId, String serverName,
                                       String roleId, String roleName, String roleLevel, String cardId, String cardName,
                                       String createTime, Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRolePayCardTask");
+        LogReportControl.reportRolePayCardTask(activity, platform, serverId, serverName, roleId, roleName, roleLevel, cardId, cardName, createTime, callback);
     }
 
     public void reportRoleDiamondChange(Activity activity, String platform, String openServerTime, String eventId,
                                         String eventName, String itemId, String itemName, String money,
                                         String diaChangeType, String diaErsn, String serverId, String serverName,
                                         String roleId, String roleName, Callback<String> callback) {
-        throw new UnsupportedOperationException("reportRoleDiamondChange");
+        LogReportControl.reportRoleDiamondChange(activity, platform, openServerTime, eventId, eventName, itemId, itemName, money, diaChangeType, diaErsn, serverId, serverName, roleId, roleName, callback);
     }
 
     public void reportGameResourceLoad(Activity activity, String result, String resourceUrl, String resourceSize,
                                        ISDK.Callback<String> callback) {
-        throw new UnsupportedOperationException("reportGameResourceLoad");
+        LogReportControl.reportGameResourceLoad(activity, result, resourceUrl, resourceSize, callback);
     }
 
     public void cdnResourcesRequestFlowError(Activity activity, String url, String state) {
-        throw new UnsupportedOperationException("cdnResourcesRequestFlowError");
+        LogReportControl.cdnResourcesRequestFlowError(activity, url, state);
     }
 
     // ---- activity callbacks; none of them handles an event for the game ----
