@@ -29,6 +29,11 @@ final class SdkRoutes {
         });
         s.route("user.tokenLogin", req -> account(req));
         s.route("user.delAccount", req -> ACCOUNTS.remove(account(req).getString("token")) == null ? null : "");
+        // The exit dialog's image and link; the image path is served by serveImage.
+        s.route("appAdvert.getExitResources", req -> {
+            JSONObject exit = new JSONObject(s.data().getJSONObject("exit").toString());
+            return exit.put("image_url", s.baseUrl() + exit.getString("image_url"));
+        });
         // Role and event reports: recorded in the server's log, refused without a known user.
         for (String key : new String[]{"role.server_enter", "role.create", "role.enter", "role.level_up", "role.quit",
                 "role.complete_newbie", "role.complete_all_daily_task", "role.join_guild", "role.diamond",

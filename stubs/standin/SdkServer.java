@@ -11,6 +11,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
+import javax.imageio.ImageIO;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -84,6 +89,10 @@ public final class SdkServer {
         http.start();
         SdkRoutes.register(server);
         NngRoutes.register(server);
+        PayRoutes.register(server);
+        FaceRoutes.register(server);
+        StrategyRoutes.register(server);
+        PhoneRoutes.register(server);
         current = server;
         return server;
     }
@@ -139,6 +148,10 @@ public final class SdkServer {
             Route route = routes.get(req.key);
             Object answer;
             try {
+                if (route == null && req.path.startsWith("/img/")) {
+                    send(ex, "image/png", image(req.path));
+                    return;
+                }
                 if (route == null) {
                     throw new Refuse(404, "unknown endpoint " + req.key);
                 }
@@ -172,6 +185,18 @@ public final class SdkServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /* A plain 48x48 image whose solid colour follows its path, so different images differ. */
+    private static byte[] image(String path) throws Exception {
+        BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(path.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -7,9 +7,15 @@
  *                                 common_fun_void prereg {json}, common_fun_string GetProductPrice x p1
  *   AABManager <static> [args]    e.g. AABManager reqestDownLoadAssetPackBySplitNum 1
  *   click <view id name or text>  clicks a view of the dialog that shows
+ *   type <view id name> <text>    types into the first text field inside that view
+ *   phone_verify                  opens the SDK's phone verification screen
+ *   bind_phone <phone>            binds a phone to the signed-in account on the server stand-in
  *   back                          the back key (on the dialog that shows, else the activity)
  *   grant | deny                  answers the permission request that shows
  *   server stop                   stops the server stand-in
+ *   server paykey md5|rsa|all     the server's authorize key (store, web pay, pay choice)
+ *   billing prereg <product>      a pre-registration purchase in the billing stand-in (found at the next login)
+ *   billing paid                  the next purchase is paid
  *   quit                          ends the console
  */
 package standin;
@@ -22,13 +28,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.dranoro.txj.AABManager;
 import com.dranoro.txj.AskjSdkHelper;
 import com.dranoro.txj.MainActivity;
 import com.unity3d.player.UnityPlayer;
+import com.welnemex.sdk.core.data.info.SdkUserInfo;
+import com.welnemex.sdk.core.ui.dialog.LayoutDialog;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -38,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -53,6 +64,7 @@ public class UnityConsole {
 
     private ActivityController<MainActivity> controller;
     private int seenMessages;
+    private int seenLogs;
     private String seenToast;
     private ShadowActivity.PermissionsRequest answered;
     private ShadowActivity.PermissionsRequest announced;
@@ -108,10 +120,24 @@ public class UnityConsole {
             } else {
                 view.performClick();
             }
+        } else if (name.equals("type") && !words.isEmpty()) {
+            View view = find(decor(), words.remove(0));
+            EditText field = view == null ? null : (EditText) view.getTouchables().stream()
+                    .filter(v -> v instanceof EditText).findFirst().orElse(null);
+            if (field == null) {
+                System.out.println("[console] no such text field in the dialog");
+            } else {
+                field.setText(String.join(" ", words));
+            }
+        } else if (name.equals("phone_verify")) {
+            LayoutDialog.show(controller.get(), "phone_verify");
+        } else if (name.equals("bind_phone") && words.size() == 1) {
+            PhoneRoutes.bindPhone(SdkUserInfo.getInstance().getUserToken(), words.get(0));
         } else if (name.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                dialog.onBackPressed();
+            View decor = decor();
+            if (decor != null) {
+                ShadowDialog.getShownDialogs().stream().filter(d -> d.getWindow().getDecorView() == decor)
+                        .findFirst().get().onBackPressed();
             } else {
                 controller.get().onBackPressed();
             }
@@ -127,6 +153,12 @@ public class UnityConsole {
             controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else if (name.equals("server") && words.size() == 1 && words.get(0).equals("stop")) {
             server.stop();
+        } else if (name.equals("billing") && words.size() == 2 && words.get(0).equals("prereg")) {
+            BillingClient.addPromotionPurchase(words.get(1));
+        } else if (name.equals("billing") && words.size() == 1 && words.get(0).equals("paid")) {
+            BillingClient.setNextPurchasePaid(true);
+        } else if (name.equals("server") && words.size() == 2 && words.get(0).equals("paykey")) {
+            PayRoutes.setAuthorizeKey(words.get(1));
         } else if (name.equals("AABManager") && !words.isEmpty()) {
             call(AABManager.class, null, words.remove(0), words);
         } else {
@@ -203,8 +235,19 @@ public class UnityConsole {
     }
 
     /* Runs the app until it is quiet, then prints what the game and the user would see. */
-    private void settle() {
+    private void settle() throws InterruptedException {
         TestApp.settle();
+        // The bridge looks for the game's answers once a second: give it its turn.
+        Thread.sleep(1100);
+        TestApp.settle();
+        // The bridge's answers from the SDK (its callbacks log them).
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(AskjSdkHelper.TAG);
+        for (; seenLogs < logs.size(); seenLogs++) {
+            String msg = logs.get(seenLogs).msg;
+            if (msg.contains("onSuccess") || msg.contains("onError") || msg.contains("onCancel")) {
+                System.out.println("[bridge] " + msg);
+            }
+        }
         List<String> messages = UnityPlayer.messages();
         for (; seenMessages < messages.size(); seenMessages++) {
             System.out.println("[game] " + messages.get(seenMessages));
@@ -230,9 +273,10 @@ public class UnityConsole {
         }
     }
 
+    /* The newest dialog that shows (a loading indicator may have come and gone after it). */
     private static View decor() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null);
+        return dialog != null ? dialog.getWindow().getDecorView() : null;
     }
 
     private static void dump(View view) {
@@ -244,7 +288,7 @@ public class UnityConsole {
             System.out.println("  [" + id + "] " + ((TextView) view).getText());
         } else if (view instanceof WebView) {
             System.out.println("  [" + id + "] web page " + shadowOf((WebView) view).getLastLoadedUrl());
-        } else if (view instanceof ImageView && view.isClickable() && !id.isEmpty()) {
+        } else if (view instanceof ImageView && !id.isEmpty()) {
             System.out.println("  [" + id + "] (image)");
         }
         if (view instanceof ViewGroup) {

@@ -251,7 +251,7 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                     }
                 }
 
-                JSONObject list_json = null;
+                JSONObject list_json = new JSONObject();
                 try {
                     list_json = new JSONObject( taskStatusList );
                 }catch( Exception e ){

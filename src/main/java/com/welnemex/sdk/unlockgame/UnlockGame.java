@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
 import android.text.TextUtils;
 
 import com.black.tools.log.BlackLog;
@@ -23,17 +26,22 @@ import com.welnemex.sdk.core.control.OpenUrlControl;
 import com.welnemex.sdk.core.control.RechargeControl;
 import com.welnemex.sdk.core.control.RequestControl;
 import com.welnemex.sdk.core.control.SharedPreferencesControl;
+import com.welnemex.sdk.core.config.AppConfig;
+import com.welnemex.sdk.core.data.entity.ConfigInfoEntity;
 import com.welnemex.sdk.core.data.entity.InitEntity;
 import com.welnemex.sdk.core.data.entity.UserEntity;
 import com.welnemex.sdk.core.data.info.FloatBallInfo;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.SdkDialog;
+import com.welnemex.sdk.core.ui.dialog.WebDialog;
+import com.welnemex.sdk.core.util.NetworkUtil;
 import com.welnemex.sdk.core.ui.dialog.StrategyStationDialog;
 import com.welnemex.sdk.frame.ISDK;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 import com.welnemex.sdk.frame.info.ErrorInfo;
 import com.welnemex.sdk.frame.info.AppPackageInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.HashMap;
@@ -55,6 +63,8 @@ public class UnlockGame {
 
     private ISDK.CustomerRedPointListener customerRedPointListener;
     private ISDK.Callback<String> permissionCallback;
+    /* The app's store page, from the start config. */
+    private String storeUrl;
 
     public interface Callback<T> extends ISDK.Callback<T> {
     }
@@ -169,6 +179,7 @@ public class UnlockGame {
         if (!response.isSuccess()) {
             return;
         }
+        storeUrl = response.getStoreUrl();
         FloatBallInfo.getInstance().setFloatBallInfo(-1, -1, -1, -1, -1, -1, -1,
                 response.getCustomerServiceState(), -1, null, null, -1, -1, -1, null, null, null, -1, -1, null,
                 null, -1, response.getRedBagPageUrl(), -1, -1, response.getNaverGameUrl(), -1, -1, -1, -1,
@@ -200,6 +211,7 @@ public class UnlockGame {
                 SharedPreferencesControl.putString(activity, KEY_USER_TOKEN, userToken);
                 BlackLog.showLogI(TAG, "login user " + SdkUserInfo.getInstance().getUserId());
                 callback.onSuccess(userToken);
+                RechargeControl.getProductIds(activity); // owned pre-registration rewards ask the game for their order
             }
 
             @Override
@@ -287,8 +299,44 @@ public class UnlockGame {
                 });
     }
 
-    public void exitGameDialogPopUp(Activity activity, ExitGameCallback callback) {
-        throw new UnsupportedOperationException("exitGameDialogPopUp");
+    /* Asks to leave the game, with the server's exit image; tapping the image opens its link. */
+    public void exitGameDialogPopUp(final Activity activity, final ExitGameCallback callback) {
+        final SdkDialog dialog = SdkDialog.showConfirm(activity, activity.getString(R.string.vsdk_exit_msg),
+                activity.getString(R.string.vsdk_btn_exit), activity.getString(R.string.vsdk_btn_return),
+                new ISDK.Callback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean exit) {
+                        if (exit) {
+                            callback.onExitGame();
+                        } else {
+                            callback.onReturnGame(true);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorInfo errorInfo) {
+                        callback.onCancel();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        callback.onCancel();
+                    }
+                });
+        final ImageView image = dialog.findViewById(R.id.layout_confirm_image_iv);
+        image.setOnClickListener(v -> OpenUrlControl.openLinks(activity, AppConfig.jumpLink));
+        new Thread(() -> {
+            ConfigInfoEntity.ExitResourcesResponse response = new ConfigInfoEntity.ExitResourcesResponse(
+                    NetworkUtil.doRequest(new ConfigInfoEntity.ExitResourcesRequest(activity)));
+            File file = new File(activity.getCacheDir(), "exit_image");
+            if (response.isSuccess() && !TextUtils.isEmpty(response.getImageUrl())
+                    && NetworkUtil.downloadFile(response.getImageUrl(), file)) {
+                activity.runOnUiThread(() -> {
+                    image.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+                    image.setVisibility(View.VISIBLE);
+                });
+            }
+        }).start();
     }
 
     public void payInApp(Activity activity, double amount, Currency currency, String gameName, String serverId,
@@ -324,20 +372,43 @@ public class UnlockGame {
         BulletinControl.bulletinEventDialogPopup(activity);
     }
 
+    /* The page in the SDK's web dialog; a missing link is a toast. */
     public void openLinksInApp(Activity activity, String url) {
-        throw new UnsupportedOperationException("openLinksInApp");
+        if (TextUtils.isEmpty(url)) {
+            CustomLog.Toast(activity, R.string.vsdk_link_missing);
+            return;
+        }
+        WebDialog.getInstance(activity).setUrl(url, null).show();
     }
 
     public void openNaverHome(Activity activity) {
-        throw new UnsupportedOperationException("openNaverHome");
+        openLinksInApp(activity, FloatBallInfo.getInstance().getNaverGameUrl());
     }
 
     public void openReaPacketEvent(Activity activity) {
-        throw new UnsupportedOperationException("openReaPacketEvent");
+        openLinksInApp(activity, FloatBallInfo.getInstance().getRedBagPageUrl());
     }
 
-    public void fiveStarPraiseDialogPopUp(Activity activity) {
-        throw new UnsupportedOperationException("fiveStarPraiseDialogPopUp");
+    /* Asks for a rating; rate opens the store page. */
+    public void fiveStarPraiseDialogPopUp(final Activity activity) {
+        SdkDialog.showConfirm(activity, activity.getString(R.string.vsdk_rate_msg),
+                activity.getString(R.string.vsdk_btn_rate), activity.getString(R.string.vsdk_btn_later),
+                new ISDK.Callback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean rate) {
+                        if (rate) {
+                            OpenUrlControl.openLinks(activity, storeUrl);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ErrorInfo errorInfo) {
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
     }
 
     public void openStrategyStation(Activity activity) {

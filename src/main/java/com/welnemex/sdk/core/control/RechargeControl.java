@@ -1070,7 +1070,7 @@ public class RechargeControl {
         }
 
         CustomLog.showLogD("makeIabOrderInfo cpOrderInfo -> " + cpOrderInfo.toString());
-        if (orderInfo.isCpOrderComplete()) {
+        if (!orderInfo.isCpOrderComplete()) {
             BlackLog.showLogE(TAG, "makeIabOrderInfo ->  orderInfo.isIncomplete() = true");
             return null;
         }

@@ -3,11 +3,14 @@ package com.welnemex.sdk.core.util;
 import com.black.tools.log.BlackLog;
 import com.welnemex.sdk.frame.data.entity.BaseEntity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Blocking HTTP for the SDK's requests; call it off the main thread.
@@ -54,6 +57,21 @@ public class NetworkUtil {
             if (conn != null) {
                 conn.disconnect();
             }
+        }
+    }
+
+    /**
+     * GETs the URL into the file.
+     *
+     * @return whether the file now holds the answer's body
+     */
+    public static boolean downloadFile(String url, File file) {
+        try (InputStream in = new URL(url).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (Exception e) {
+            BlackLog.showLogE(TAG, "download of " + url + " failed: " + e);
+            return false;
         }
     }
 }

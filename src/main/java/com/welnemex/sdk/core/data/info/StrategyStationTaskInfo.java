@@ -4,8 +4,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * One task group (tab) of the strategy station with its task details. The game answers a status
- * per group; setStatus hands it to every detail of the group, which the task list shows.
+ * One task group (tab) of the strategy station with its task details. When the game is asked for
+ * statuses, each entry is one task instead: its id the task's id (strategy_class_details_id), its
+ * list that task, so setStatus hands the game's answer for the id to that task.
  */
 public class StrategyStationTaskInfo {
     private String id = "";
@@ -37,7 +38,7 @@ public class StrategyStationTaskInfo {
     }
 
     /**
-     * "1" marks the group's tasks completed, "0" not completed.
+     * "1" marks the entry's tasks completed, "0" not completed.
      */
     public void setStatus(String status) {
         for (StrategyStationTaskDetail detail : list) {

@@ -15,6 +15,7 @@ import com.welnemex.sdk.core.component.adapter.StrategyStationTabItemAdapter;
 import com.welnemex.sdk.core.component.adapter.StrategyStationTaskItemAdapter;
 import com.welnemex.sdk.core.control.RechargeControl;
 import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.entity.StrategyLogEntity;
 import com.welnemex.sdk.core.data.entity.StrategyStationEntity;
 import com.welnemex.sdk.core.data.info.GameRoleInfo;
 import com.welnemex.sdk.core.data.info.StrategyStationMenuInfo;
@@ -32,13 +33,16 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The strategy station: menus from the server; a menu's task groups as tabs, the chosen tab's
- * tasks as rows. Before tasks show, their icons are fetched into the files the details name and
- * the game is asked for the groups' statuses (completed tasks show claim, the others go).
- * go → the jump listener gets the task id; a gift row (with a product id) pays through jump pay
- * once the server's limit check passes.
+ * tasks as rows. Before a tab's tasks show, their icons are fetched into the files the details name
+ * and the game is asked for the tasks' statuses, one entry per task id (completed tasks show claim,
+ * the others go). go → the jump listener gets the task id; a gift row (with a product id) pays
+ * through jump pay once the server's limit check passes. Shows and clicks are reported.
  */
 public class StrategyStationDialog extends Dialog {
 
@@ -56,6 +60,10 @@ public class StrategyStationDialog extends Dialog {
     private final StrategyStationTaskItemAdapter taskAdapter;
     /** The menu whose tasks are wanted; answers for an earlier menu are dropped. */
     private StrategyStationMenuInfo currentMenu;
+    /** The tab whose tasks are wanted; statuses for an earlier tab are dropped. */
+    private StrategyStationTaskInfo currentTab;
+    /** Icons and statuses, one tab at a time (the game answers one query after another); idle, its thread ends. */
+    private final ThreadPoolExecutor worker = new ThreadPoolExecutor(1, 1, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     public static void setStrategyStationTaskListener(ISDK.StrategyStationTaskListener listener) {
         taskListener = listener;
@@ -76,6 +84,7 @@ public class StrategyStationDialog extends Dialog {
     public StrategyStationDialog(Activity activity) {
         super(activity, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         this.activity = activity;
+        worker.allowCoreThreadTimeOut(true);
         setContentView(R.layout.vsdk_layout_strategy_station);
         menuAdapter = new StrategyStationMenuItemAdapter(this, activity, menus);
         menuAdapter.setItemClickListener(position -> loadTasks(menus.get(position)));
@@ -127,47 +136,71 @@ public class StrategyStationDialog extends Dialog {
                     CustomLog.Toast(activity, response.getErrorMsg());
                     return;
                 }
-                final ArrayList<StrategyStationTaskInfo> groups = response.getTaskInfos();
-                // The game's answer may take a while: icons and statuses are fetched off the main thread.
-                new Thread(() -> {
-                    fetchIcons(groups);
-                    List<StrategyStationTaskInfo> answered = groups;
-                    if (taskListener != null && !groups.isEmpty()) {
-                        List<StrategyStationTaskInfo> list = taskListener.submitTaskStatusSync(groups);
-                        if (list != null) {
-                            answered = list;
-                        }
-                    }
-                    final List<StrategyStationTaskInfo> shown = answered;
-                    activity.runOnUiThread(() -> {
-                        if (menu != currentMenu) {
-                            return;
-                        }
-                        tabs.clear();
-                        tabs.addAll(shown);
-                        tabAdapter.resetPosition();
-                        showTab(0);
-                    });
-                }, "strategy-station").start();
+                if (menu != currentMenu) {
+                    return;
+                }
+                tabs.clear();
+                tabs.addAll(response.getTaskInfos());
+                tabAdapter.resetPosition();
+                showTab(0);
+                RequestControl.getInstance().doPost(new StrategyLogEntity.StrategyShowRequest(activity, menu.getStrategyId()), null);
             }
         });
     }
 
     private void showTab(int position) {
         tasks.clear();
-        if (position < tabs.size()) {
-            tasks.addAll(tabs.get(position).getList());
-        }
         taskAdapter.notifyDataSetChanged();
+        if (position >= tabs.size()) {
+            return;
+        }
+        final StrategyStationTaskInfo tab = tabs.get(position);
+        currentTab = tab;
+        // The game's answer may take a while: icons and statuses are fetched off the main thread.
+        worker.execute(() -> {
+            fetchIcons(tab.getList());
+            final List<StrategyStationTaskInfo> answered = askStatuses(tab.getList());
+            activity.runOnUiThread(() -> {
+                if (tab != currentTab) {
+                    return;
+                }
+                tasks.clear();
+                for (StrategyStationTaskInfo one : answered) {
+                    tasks.addAll(one.getList());
+                }
+                taskAdapter.notifyDataSetChanged();
+            });
+        });
+    }
+
+    /**
+     * Asks the game for the tasks' statuses: one entry per task, its id the task's id and its list
+     * that task, so the status the game answers for an id lands on that task.
+     */
+    private static List<StrategyStationTaskInfo> askStatuses(List<StrategyStationTaskInfo.StrategyStationTaskDetail> details) {
+        List<StrategyStationTaskInfo> query = new ArrayList<>();
+        for (StrategyStationTaskInfo.StrategyStationTaskDetail detail : details) {
+            StrategyStationTaskInfo one = new StrategyStationTaskInfo();
+            one.setId(detail.getStrategyClassDetailId());
+            one.getList().add(detail);
+            query.add(one);
+        }
+        if (taskListener == null || query.isEmpty()) {
+            return query;
+        }
+        List<StrategyStationTaskInfo> answered = taskListener.submitTaskStatusSync(query);
+        return answered == null ? query : answered;
     }
 
     private void onTaskGo(final StrategyStationTaskInfo.StrategyStationTaskDetail detail) {
+        RequestControl.getInstance().doPost(new StrategyLogEntity.StrategyClickRequest(activity, detail.getStrategyId(),
+                detail.getStrategyClassId(), detail.getStrategyClassDetailId()), null);
         if (!TextUtils.isEmpty(detail.getProductId())) {
             payGift(detail);
             return;
         }
         if (jumpTaskIdListener != null) {
-            jumpTaskIdListener.getTaskId(detail.getStrategyClassId());
+            jumpTaskIdListener.getTaskId(detail.getStrategyClassDetailId());
             dismiss();
         }
     }
@@ -207,24 +240,22 @@ public class StrategyStationDialog extends Dialog {
     }
 
     /** Downloads each task icon not yet in the file its detail names. */
-    private static void fetchIcons(List<StrategyStationTaskInfo> groups) {
-        for (StrategyStationTaskInfo group : groups) {
-            for (StrategyStationTaskInfo.StrategyStationTaskDetail detail : group.getList()) {
-                File target = detail.getTargetFile();
-                if (target == null || target.exists() || TextUtils.isEmpty(detail.getIconUrl())) {
-                    continue;
+    private static void fetchIcons(List<StrategyStationTaskInfo.StrategyStationTaskDetail> details) {
+        for (StrategyStationTaskInfo.StrategyStationTaskDetail detail : details) {
+            File target = detail.getTargetFile();
+            if (target == null || target.exists() || TextUtils.isEmpty(detail.getIconUrl())) {
+                continue;
+            }
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(detail.getIconUrl()).openConnection();
+                try (InputStream in = conn.getInputStream()) {
+                    Files.copy(in, target.toPath());
+                } finally {
+                    conn.disconnect();
                 }
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(detail.getIconUrl()).openConnection();
-                    try (InputStream in = conn.getInputStream()) {
-                        Files.copy(in, target.toPath());
-                    } finally {
-                        conn.disconnect();
-                    }
-                } catch (Exception e) {
-                    target.delete();
-                    BlackLog.showLogE(TAG, "icon " + detail.getIconUrl() + ": " + e);
-                }
+            } catch (Exception e) {
+                target.delete();
+                BlackLog.showLogE(TAG, "icon " + detail.getIconUrl() + ": " + e);
             }
         }
     }
