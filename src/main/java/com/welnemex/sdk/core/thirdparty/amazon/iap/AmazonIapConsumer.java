@@ -1,16 +1,19 @@
 package com.welnemex.sdk.core.thirdparty.amazon.iap;
 
+import com.amazon.device.iap.StoreClient;
 import com.amazon.device.iap.model.Receipt;
 import com.black.tools.log.BlackLog;
 
 /**
- * Fulfils Amazon receipts. The Amazon IAP SDK is not on this build, so there is nothing to
- * fulfil: it logs and runs done.
+ * Fulfils Amazon receipts so that their products can be bought again.
  */
 public class AmazonIapConsumer {
 
+    /** Fulfils the receipt, then runs done whatever the store answered. */
     public static void consume(Receipt receipt, Runnable done) {
-        BlackLog.showLogW("AmazonIapConsumer", "no Amazon Appstore to fulfil receipt " + receipt.getReceiptId());
-        done.run();
+        new StoreClient().fulfil(receipt.getReceiptId(), code -> {
+            BlackLog.showLogI("AmazonIapConsumer", "fulfil receipt " + receipt.getReceiptId() + " response " + code);
+            done.run();
+        });
     }
 }
