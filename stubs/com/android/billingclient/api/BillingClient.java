@@ -1,7 +1,8 @@
 // Stand-in for Google Play Billing's BillingClient (calls simplified): the Play store of this device.
 // Products come from the catalog the SDK server stand-in serves (data "catalog": productId -> {name, price,
-// currency, type}). A purchase answers USER_CANCELED unless a test set the next one paid; a paid purchase
-// stays owned until it is consumed. Test hooks: setNextPurchasePaid, addPromotionPurchase.
+// currency, type}, read through standin.StoreShelf). A purchase answers USER_CANCELED unless a test set the
+// next one paid; a paid purchase stays owned until it is consumed. Test hooks: setNextPurchasePaid,
+// addPromotionPurchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-import standin.SdkServer;
+import standin.StoreShelf;
 
 public class BillingClient {
 
@@ -70,7 +71,7 @@ public class BillingClient {
         List<SkuDetails> details = new ArrayList<>();
         try {
             for (String sku : skus) {
-                JSONObject p = catalog().optJSONObject(sku);
+                JSONObject p = StoreShelf.catalog().optJSONObject(sku);
                 if (p == null || !type.equals(p.optString("type", ProductType.INAPP))) {
                     continue;
                 }
@@ -101,7 +102,7 @@ public class BillingClient {
         int code;
         Purchase purchase = null;
         synchronized (BillingClient.class) {
-            if (catalog().optJSONObject(sku) == null) {
+            if (StoreShelf.catalog().optJSONObject(sku) == null) {
                 code = BillingResponseCode.ITEM_UNAVAILABLE;
             } else if (findBySku(sku) != null) {
                 code = BillingResponseCode.ITEM_ALREADY_OWNED;
@@ -145,7 +146,7 @@ public class BillingClient {
         List<Purchase> list = new ArrayList<>();
         synchronized (BillingClient.class) {
             for (Purchase p : owned) {
-                JSONObject product = catalog().optJSONObject(p.getProducts().get(0));
+                JSONObject product = StoreShelf.catalog().optJSONObject(p.getProducts().get(0));
                 if (type.equals(product == null ? ProductType.INAPP : product.optString("type", ProductType.INAPP))) {
                     list.add(p);
                 }
@@ -161,12 +162,6 @@ public class BillingClient {
             }
         }
         return null;
-    }
-
-    private static JSONObject catalog() {
-        SdkServer server = SdkServer.current();
-        JSONObject catalog = server == null ? null : server.data().optJSONObject("catalog");
-        return catalog == null ? new JSONObject() : catalog;
     }
 
     /** A purchase as Play writes it; its signature is the Base64 SHA-256 of the JSON (so a server can check it). */
