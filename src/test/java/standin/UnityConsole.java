@@ -23,6 +23,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
 import com.dranoro.txj.AABManager;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -63,9 +66,8 @@ import java.util.List;
 public class UnityConsole {
 
     private ActivityController<MainActivity> controller;
-    private int seenMessages;
     private int seenLogs;
-    private String seenToast;
+    private Toast seenToast;
     private ShadowActivity.PermissionsRequest answered;
     private ShadowActivity.PermissionsRequest announced;
 
@@ -115,6 +117,10 @@ public class UnityConsole {
         String name = words.remove(0);
         if (name.equals("click")) {
             View view = find(decor(), String.join(" ", words));
+            // A row's label clicks the row.
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
             if (view == null) {
                 System.out.println("[console] no such view in the dialog");
             } else {
@@ -150,6 +156,7 @@ public class UnityConsole {
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, name.equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             answered = request;
+            ReflectionHelpers.setField(controller.get(), "mHasCurrentPermissionsRequest", false);
             controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else if (name.equals("server") && words.size() == 1 && words.get(0).equals("stop")) {
             server.stop();
@@ -236,10 +243,14 @@ public class UnityConsole {
 
     /* Runs the app until it is quiet, then prints what the game and the user would see. */
     private void settle() throws InterruptedException {
-        TestApp.settle();
-        // The bridge looks for the game's answers once a second: give it its turn.
-        Thread.sleep(1100);
-        TestApp.settle();
+        // The bridge looks for the game's answers once a second: give it its turn, and go on
+        // while the app still talks to the server or the game.
+        for (int round = 0, before = -1; round < 10 && before != activity(); round++) {
+            before = activity();
+            TestApp.settle();
+            Thread.sleep(1100);
+            TestApp.settle();
+        }
         // The bridge's answers from the SDK (its callbacks log them).
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(AskjSdkHelper.TAG);
         for (; seenLogs < logs.size(); seenLogs++) {
@@ -248,15 +259,16 @@ public class UnityConsole {
                 System.out.println("[bridge] " + msg);
             }
         }
-        List<String> messages = UnityPlayer.messages();
-        for (; seenMessages < messages.size(); seenMessages++) {
-            System.out.println("[game] " + messages.get(seenMessages));
-        }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(seenToast)) {
-            System.out.println("[toast] " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != seenToast) {
+            System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
         }
         seenToast = toast;
+        for (Intent intent; (intent = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                System.out.println("[console] the app opens " + intent.getAction() + " " + intent.getDataString());
+            }
+        }
         View decor = decor();
         if (decor != null) {
             System.out.println("[dialog]");
@@ -274,6 +286,11 @@ public class UnityConsole {
     }
 
     /* The newest dialog that shows (a loading indicator may have come and gone after it). */
+    private static int activity() {
+        SdkServer server = SdkServer.current();
+        return UnityPlayer.messages().size() + (server == null ? 0 : server.log().size());
+    }
+
     private static View decor() {
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).orElse(null);
         return dialog != null ? dialog.getWindow().getDecorView() : null;

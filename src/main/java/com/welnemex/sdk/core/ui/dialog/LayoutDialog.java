@@ -84,6 +84,12 @@ public class LayoutDialog extends Dialog {
         current.onCreate();
     }
 
+    /* The back key goes back a layout, as the layouts' back icons do. */
+    @Override
+    public void onBackPressed() {
+        showPreviousLayout();
+    }
+
     public void initTextViewText(int viewId, int stringResId) {
         ((TextView) findViewById(viewId)).setText(stringResId);
     }
