@@ -47,7 +47,7 @@ public class AuthAccountEntity {
     }
 
     /* Checks the code sent to the bound phone. */
-    public static class CheckPhoneVerCodeRequest extends BaseEntity.Request {
+    public static class CheckPhoneVerCodeRequest extends SendPhoneVerCodeRequest {
         private final String code;
 
         public CheckPhoneVerCodeRequest(Context context, String code) {
@@ -58,9 +58,6 @@ public class AuthAccountEntity {
         @Override
         public RequestParamsMap buildRequestParams() {
             RequestParamsMap params = super.buildRequestParams();
-            params.put("user_id", SdkUserInfo.getInstance().getUserId());
-            params.put("token", SdkUserInfo.getInstance().getUserToken());
-            params.put(_PHONE, SdkUserInfo.getInstance().getBindPhone());
             params.put(_CODE, code);
             return params;
         }
@@ -113,24 +110,18 @@ public class AuthAccountEntity {
     }
 
     /* Binds the new phone with the code it received. */
-    public static class ChangePhoneRequest extends BaseEntity.Request {
-        private final String newPhone;
+    public static class ChangePhoneRequest extends SendChangePhoneCodeRequest {
         private final String code;
 
         public ChangePhoneRequest(Context context, String newPhone, String code) {
-            super(context);
-            this.newPhone = newPhone;
+            super(context, newPhone);
             this.code = code;
         }
 
         @Override
         public RequestParamsMap buildRequestParams() {
             RequestParamsMap params = super.buildRequestParams();
-            params.put("user_id", SdkUserInfo.getInstance().getUserId());
-            params.put("token", SdkUserInfo.getInstance().getUserToken());
-            params.put(_PHONE, newPhone);
             params.put(_CODE, code);
-            params.put(_ACTION_TOKEN, SdkUserInfo.getInstance().getChangeBindCodeToken());
             return params;
         }
 
