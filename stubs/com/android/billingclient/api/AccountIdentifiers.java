@@ -1,14 +1,5 @@
-// Stand-in for Google Play Billing's AccountIdentifiers: the account id a purchase was launched with.
+// Stand-in for Google Play Billing's AccountIdentifiers: present when a purchase was launched with an account id.
 package com.android.billingclient.api;
 
 public final class AccountIdentifiers {
-    private final String obfuscatedAccountId;
-
-    AccountIdentifiers(String obfuscatedAccountId) {
-        this.obfuscatedAccountId = obfuscatedAccountId;
-    }
-
-    public String getObfuscatedAccountId() {
-        return obfuscatedAccountId;
-    }
 }

@@ -30,7 +30,7 @@ public class Purchase {
     /** Null when the purchase was not made with an account id (e.g. a pre-registration reward). */
     public AccountIdentifiers getAccountIdentifiers() {
         String id = json.optString("obfuscatedAccountId");
-        return id.isEmpty() ? null : new AccountIdentifiers(id);
+        return id.isEmpty() ? null : new AccountIdentifiers();
     }
 
     public String getOriginalJson() {

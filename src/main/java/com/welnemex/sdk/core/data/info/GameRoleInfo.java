@@ -88,11 +88,6 @@ public class GameRoleInfo {
         this.openServerTime = openServerTime;
     }
 
-    //角色是否达到VIP等级(服务器判定)
-    public boolean isRoleVipLevelCompliance() {
-        return roleVipLevelCompliance;
-    }
-
     public void setRoleVipLevelCompliance(boolean roleVipLevelCompliance) {
         this.roleVipLevelCompliance = roleVipLevelCompliance;
     }

@@ -25,10 +25,6 @@ public class GoogleProductInfo {
         return instance;
     }
 
-    public List<String> getSkuList() {
-        return skuList;
-    }
-
     public void setSkuList(List<String> skuList) {
         this.skuList = skuList;
     }

@@ -24,10 +24,6 @@ public class IntegralStoreInfo {
         return giftName;
     }
 
-    public String getGiftImg() {
-        return giftImg;
-    }
-
     //兑换所需积分
     public int getIntegral() {
         return integral;

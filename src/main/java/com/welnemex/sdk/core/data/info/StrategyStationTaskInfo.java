@@ -120,16 +120,8 @@ public class StrategyStationTaskInfo {
             this.content = content;
         }
 
-        public String getLabel() {
-            return label;
-        }
-
         public void setLabel(String label) {
             this.label = label;
-        }
-
-        public String getLabelType() {
-            return labelType;
         }
 
         public void setLabelType(String labelType) {

@@ -72,14 +72,6 @@ public class ThirdRechargeInfo {
             return giftCode;
         }
 
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
         public int getGetGiftNum() {
             return getGiftNum;
         }

@@ -69,16 +69,8 @@ public class StrategyStationDialog extends Dialog {
         taskListener = listener;
     }
 
-    public static ISDK.StrategyStationTaskListener getStrategyStationTaskListener() {
-        return taskListener;
-    }
-
     public static void setJumpTaskIdListener(ISDK.JumpTaskIdListener listener) {
         jumpTaskIdListener = listener;
-    }
-
-    public static ISDK.JumpTaskIdListener getJumpTaskIdListener() {
-        return jumpTaskIdListener;
     }
 
     public StrategyStationDialog(Activity activity) {
