@@ -14,8 +14,6 @@
  *   grant | deny                  answers the permission request that shows
  *   server stop                   stops the server stand-in
  *   server paykey md5|rsa|all     the server's authorize key (store, web pay, pay choice)
- *   billing prereg <product>      a pre-registration purchase in the billing stand-in (found at the next login)
- *   billing paid                  the next purchase is paid
  *   quit                          ends the console
  */
 package standin;
@@ -34,7 +32,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.billingclient.api.BillingClient;
 import com.dranoro.txj.AABManager;
 import com.dranoro.txj.AskjSdkHelper;
 import com.dranoro.txj.MainActivity;
@@ -160,10 +157,6 @@ public class UnityConsole {
             controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else if (name.equals("server") && words.size() == 1 && words.get(0).equals("stop")) {
             server.stop();
-        } else if (name.equals("billing") && words.size() == 2 && words.get(0).equals("prereg")) {
-            BillingClient.addPromotionPurchase(words.get(1));
-        } else if (name.equals("billing") && words.size() == 1 && words.get(0).equals("paid")) {
-            BillingClient.setNextPurchasePaid(true);
         } else if (name.equals("server") && words.size() == 2 && words.get(0).equals("paykey")) {
             PayRoutes.setAuthorizeKey(words.get(1));
         } else if (name.equals("AABManager") && !words.isEmpty()) {

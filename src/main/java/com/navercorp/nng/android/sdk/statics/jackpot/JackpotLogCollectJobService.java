@@ -72,8 +72,8 @@ public class JackpotLogCollectJobService extends JobService {
 		if (executor == null || executor.isShutdown() || executor.isTerminated()) {
 			executor = Executors.newSingleThreadExecutor();
 		}
-		executor.submit(task);
 		sendTask = task;
+		executor.submit(task);
 	}
 
 	/**

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJobService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +22,7 @@ import java.util.stream.Collectors;
 import standin.NngRoutes;
 import standin.SdkServer;
 
-/** Job 20: a started job sends both waiting log files to the server stand-in and finishes. */
+/** Job 20: a started job sends the waiting log files to the server stand-in and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class JackpotLogCollectJobServiceTest {
 
@@ -40,8 +41,7 @@ public class JackpotLogCollectJobServiceTest {
             service.onStartJob(null);
 
             ShadowJobService shadow = Shadow.extract(service);
-            for (int i = 0; i < 100 && !shadow.getIsJobFinished(); i++) Thread.sleep(100);
-            assertTrue(shadow.getIsJobFinished());
+            awaitFinished(shadow);
             assertEquals(0, dir.list().length);
             List<String> sent = server.log().stream().filter(l -> l.startsWith("/nng/log")).collect(Collectors.toList());
             assertEquals(2, sent.size());
@@ -50,5 +50,36 @@ public class JackpotLogCollectJobServiceTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A job on an empty folder must not leave the service busy: the next job sends and finishes. */
+    @Test
+    public void jobAfterAnEmptySendStillSends() throws Exception {
+        SdkServer server = SdkServer.start(0, null);
+        NngRoutes.register(server);
+        System.setProperty("sdk.nng_host", server.baseUrl());
+        try {
+            JackpotLogCollectJobService service = Robolectric.setupService(JackpotLogCollectJobService.class);
+            File dir = new File(service.getFilesDir(), JackpotLogSendTask.LOG_DIR);
+            dir.mkdirs();
+            ShadowJobService shadow = Shadow.extract(service);
+            service.onStartJob(null);
+            awaitFinished(shadow);
+
+            ReflectionHelpers.setField(shadow, "isJobFinished", false);
+            Files.write(new File(dir, "c.log").toPath(), "open 4".getBytes(StandardCharsets.UTF_8));
+            service.onStartJob(null);
+
+            awaitFinished(shadow);
+            assertEquals(0, dir.list().length);
+            assertTrue(server.log().stream().anyMatch(l -> l.startsWith("/nng/log") && l.contains("c.log")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void awaitFinished(ShadowJobService shadow) throws InterruptedException {
+        for (int i = 0; i < 100 && !shadow.getIsJobFinished(); i++) Thread.sleep(100);
+        assertTrue(shadow.getIsJobFinished());
     }
 }
