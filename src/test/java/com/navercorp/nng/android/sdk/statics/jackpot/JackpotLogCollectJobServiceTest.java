@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import nng.sdk.internal.android.core.stats.jackpot.JackpotLogSendTask;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,59 +28,58 @@ import standin.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class JackpotLogCollectJobServiceTest {
 
-    @Test
-    public void sendsWaitingLogsAndFinishes() throws Exception {
-        SdkServer server = SdkServer.start(0, null);
+    private SdkServer server;
+    private JackpotLogCollectJobService service;
+    private ShadowJobService shadow;
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkServer.start(0, null);
         NngRoutes.register(server);
         System.setProperty("sdk.nng_host", server.baseUrl());
-        try {
-            JackpotLogCollectJobService service = Robolectric.setupService(JackpotLogCollectJobService.class);
-            File dir = new File(service.getFilesDir(), JackpotLogSendTask.LOG_DIR);
-            dir.mkdirs();
-            Files.write(new File(dir, "a.log").toPath(), "open 1\nclick 2".getBytes(StandardCharsets.UTF_8));
-            Files.write(new File(dir, "b.log").toPath(), "close 3".getBytes(StandardCharsets.UTF_8));
+        service = Robolectric.setupService(JackpotLogCollectJobService.class);
+        shadow = Shadow.extract(service);
+        dir = new File(service.getFilesDir(), JackpotLogSendTask.LOG_DIR);
+        dir.mkdirs();
+    }
 
-            service.onStartJob(null);
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
-            ShadowJobService shadow = Shadow.extract(service);
-            awaitFinished(shadow);
-            assertEquals(0, dir.list().length);
-            List<String> sent = server.log().stream().filter(l -> l.startsWith("/nng/log")).collect(Collectors.toList());
-            assertEquals(2, sent.size());
-            assertTrue(sent.get(0).contains("a.log") && sent.get(0).contains("open 1"));
-            assertTrue(sent.get(1).contains("b.log") && sent.get(1).contains("close 3"));
-        } finally {
-            server.stop();
-        }
+    @Test
+    public void sendsWaitingLogsAndFinishes() throws Exception {
+        Files.write(new File(dir, "a.log").toPath(), "open 1\nclick 2".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "b.log").toPath(), "close 3".getBytes(StandardCharsets.UTF_8));
+
+        service.onStartJob(null);
+
+        awaitFinished();
+        assertEquals(0, dir.list().length);
+        List<String> sent = server.log().stream().filter(l -> l.startsWith("/nng/log")).collect(Collectors.toList());
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).contains("a.log") && sent.get(0).contains("open 1"));
+        assertTrue(sent.get(1).contains("b.log") && sent.get(1).contains("close 3"));
     }
 
     /** A job on an empty folder must not leave the service busy: the next job sends and finishes. */
     @Test
     public void jobAfterAnEmptySendStillSends() throws Exception {
-        SdkServer server = SdkServer.start(0, null);
-        NngRoutes.register(server);
-        System.setProperty("sdk.nng_host", server.baseUrl());
-        try {
-            JackpotLogCollectJobService service = Robolectric.setupService(JackpotLogCollectJobService.class);
-            File dir = new File(service.getFilesDir(), JackpotLogSendTask.LOG_DIR);
-            dir.mkdirs();
-            ShadowJobService shadow = Shadow.extract(service);
-            service.onStartJob(null);
-            awaitFinished(shadow);
+        service.onStartJob(null);
+        awaitFinished();
 
-            ReflectionHelpers.setField(shadow, "isJobFinished", false);
-            Files.write(new File(dir, "c.log").toPath(), "open 4".getBytes(StandardCharsets.UTF_8));
-            service.onStartJob(null);
+        ReflectionHelpers.setField(shadow, "isJobFinished", false);
+        Files.write(new File(dir, "c.log").toPath(), "open 4".getBytes(StandardCharsets.UTF_8));
+        service.onStartJob(null);
 
-            awaitFinished(shadow);
-            assertEquals(0, dir.list().length);
-            assertTrue(server.log().stream().anyMatch(l -> l.startsWith("/nng/log") && l.contains("c.log")));
-        } finally {
-            server.stop();
-        }
+        awaitFinished();
+        assertEquals(0, dir.list().length);
+        assertTrue(server.log().stream().anyMatch(l -> l.startsWith("/nng/log") && l.contains("c.log")));
     }
 
-    private static void awaitFinished(ShadowJobService shadow) throws InterruptedException {
+    private void awaitFinished() throws InterruptedException {
         for (int i = 0; i < 100 && !shadow.getIsJobFinished(); i++) Thread.sleep(100);
         assertTrue(shadow.getIsJobFinished());
     }
