@@ -386,10 +386,8 @@ public class AABManager {
         LogUtil.d(TAG, "getAbsoluteAssetPath() assetsFolderPath:" + assetsFolderPath);
         File fileGetURIFrom = new File(assetsFolderPath + strRelativeAssetPath);
         if (fileGetURIFrom.isFile()) {
-            try {
-                InputStream is = null;
-                // 获得分包内文件
-                is = new FileInputStream(fileGetURIFrom);
+            // 获得分包内文件
+            try (InputStream is = new FileInputStream(fileGetURIFrom)) {
                 // 返回字节的总数
                 int len = is.available();
                 byte[] buffer = new byte[len];

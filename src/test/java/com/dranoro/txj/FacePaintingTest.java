@@ -2,19 +2,25 @@ package com.dranoro.txj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
 
 import com.welnemex.sdk.core.control.PreferencesControl;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -60,11 +66,18 @@ public class FacePaintingTest {
         assertTrue(TestApp.await(() -> shown().size() == shows));
     }
 
+    private View view(String idName) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return decor.findViewById(decor.getResources().getIdentifier(idName, "id", decor.getContext().getPackageName()));
+    }
+
     private void click(String idName) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View decor = dialog.getWindow().getDecorView();
-        decor.findViewById(decor.getResources().getIdentifier(idName, "id", decor.getContext().getPackageName())).performClick();
+        view(idName).performClick();
         TestApp.settle();
+    }
+
+    private JSONArray items() throws Exception {
+        return server.data().getJSONObject("face_painting").getJSONArray("items");
     }
 
     private long rechargeAsks() {
@@ -87,6 +100,44 @@ public class FacePaintingTest {
         click("layout_face_close_iv");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(TestApp.await(() -> rechargeAsks() == 1));
+    }
+
+    /* The page of an internal link shows in the popup, also for the next popup after one was shown. */
+    @Test
+    public void eachInternalLinkShowsItsPage() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            items().getJSONObject(i).put("jump_type", "internal").put("jump_data", "https://event.example.test/" + i);
+        }
+        popup(1);
+        click("layout_face_content_iv");
+        ViewGroup content = (ViewGroup) view("layout_face_content_ll");
+        WebView web = (WebView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        click("layout_face_close_iv");
+        assertEquals(View.GONE, web.getVisibility());
+        click("layout_face_content_iv");
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://event.example.test/1?"));
+    }
+
+    /* In landscape a centred popup after a corner one sits in the centre, and big popups keep their button size. */
+    @Test
+    @Config(qualifiers = "+land")
+    public void landscapePopupsAreCentredAndKeepTheirSize() throws Exception {
+        items().getJSONObject(0).put("position_type", "left_up");
+        items().getJSONObject(2).put("level_type", "all");
+        popup(1);
+        WindowManager.LayoutParams attrs = ShadowDialog.getLatestDialog().getWindow().getAttributes();
+        assertNotEquals(0, attrs.x);
+        click("layout_face_close_iv");
+        assertEquals(0, attrs.x);
+        assertEquals(0, attrs.y);
+
+        click("layout_face_close_iv");
+        int width = view("layout_face_jump_iv").getLayoutParams().width;
+        click("layout_face_close_iv");
+        assertEquals(Arrays.asList("fp1", "fp2", "fp3", "fp4"), shown());
+        assertEquals(width, view("layout_face_jump_iv").getLayoutParams().width);
     }
 
     @Test

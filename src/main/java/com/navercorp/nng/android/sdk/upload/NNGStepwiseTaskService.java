@@ -139,6 +139,8 @@ public class NNGStepwiseTaskService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		messageHandler.getLooper().quit();
+		taskExecutor.shutdown();
 	}
 
 	public boolean cancelStep(StepData step) {

@@ -245,7 +245,7 @@ public class ThirdRechargeEntity {
 
         /**
          * Unlike the other parsers, this one reads mContext for the cache path, so mContext must
-         * be set before it runs.
+         * be set before it runs to give the items their cache files.
          */
         protected void parseDataJSONArray() {
             try {
@@ -269,8 +269,9 @@ public class ThirdRechargeEntity {
                             content = jsonData.optString(_CONTENT, "");
                             img = jsonData.optString(_IMG, "");
                             // Only a path is built here: cache directory plus Encryption.encodeMD5
-                            // of the img value. Nothing is downloaded or created.
-                            File localFile = new File(mContext.getCacheDir(), Encryption.encodeMD5(img));
+                            // of the img value. Nothing is downloaded or created. Without a
+                            // context the item has no local file.
+                            File localFile = mContext == null ? null : new File(mContext.getCacheDir(), Encryption.encodeMD5(img));
 
                             // Init items carry only id, title, content, image and cache path.
                             // Status, gift code, times and counts are not read.

@@ -16,7 +16,7 @@ public class SdkUserInfo {
 
     }
 
-    private static SdkUserInfo instance;
+    private static volatile SdkUserInfo instance;
 
     /**
      * String fields start as "", so their getters return "" rather than null. mUserToken is the
@@ -153,6 +153,8 @@ public class SdkUserInfo {
         mVerificationCodeToken = "";
         mChangePwdToken = "";
         mCertToken = "";
+        mChangeBindCodeToken = "";
+        mChangeBindAccountCheckToken = "";
         mUGCoinBalance = 0;
         mUGCoinIsSetTwoPwd = false;
         // Empties the list in place. A list passed to setSecurityQuestionIds is held by reference,

@@ -104,6 +104,13 @@ public class FacePaintingNewLayout extends BaseLayout {
     private boolean selected;
 
     /**
+     * The jump button size and countdown margin of the layout, which each big popup scales anew.
+     */
+    private int jumpBaseWidth;
+    private int jumpBaseHeight;
+    private int countDownBaseMargin;
+
+    /**
      * Runs on the main thread. Message 1 is one tick: it lowers countDown, redraws the text and
      * schedules the next tick a second later. Any other message clears the queue. The chain stops
      * by itself once countDown reaches 0.
@@ -200,6 +207,10 @@ public class FacePaintingNewLayout extends BaseLayout {
         jumpImage = (ImageView) contentView.findViewById(R.id.layout_face_jump_iv);
 
         hintText = (TextView) contentView.findViewById(R.id.layout_face_hint_tv);
+
+        jumpBaseWidth = jumpImage.getLayoutParams().width;
+        jumpBaseHeight = jumpImage.getLayoutParams().height;
+        countDownBaseMargin = ((RelativeLayout.LayoutParams) countDownText.getLayoutParams()).bottomMargin;
 
         closeImage.setOnClickListener(this);
         selectImage.setOnClickListener(this);
@@ -301,8 +312,8 @@ public class FacePaintingNewLayout extends BaseLayout {
     }
 
     /**
-     * The WebView is created once and reused for later internal jumps. showItemAt only hides it
-     * when going back to image items.
+     * The WebView is created once and reused for later internal jumps, each of which shows it
+     * again. showItemAt only hides it when going back to image items.
      */
     protected void loadWebPage(String url) {
         if(webView == null){
@@ -336,6 +347,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             }
         }
 
+        webView.setVisibility(View.VISIBLE);
         webView.loadUrl(url);
     }
 
@@ -452,10 +464,10 @@ public class FacePaintingNewLayout extends BaseLayout {
 
                     if (jumpImage != null){
                         RelativeLayout.LayoutParams jumpImgLp = (RelativeLayout.LayoutParams) jumpImage.getLayoutParams();
-                        // The jump button is scaled by the same factor as the content box, so it
-                        // keeps its place relative to the image.
-                        jumpImgLp.width = (int)(jumpImgLp.width * scaleSize);
-                        jumpImgLp.height = (int)(jumpImgLp.height * scaleSize);
+                        // The jump button is scaled from its layout size by the same factor as the
+                        // content box, so it keeps its place relative to the image.
+                        jumpImgLp.width = (int)(jumpBaseWidth * scaleSize);
+                        jumpImgLp.height = (int)(jumpBaseHeight * scaleSize);
                         jumpImage.setTranslationY(0);
                         jumpImage.setLayoutParams(jumpImgLp);
                     }
@@ -463,9 +475,9 @@ public class FacePaintingNewLayout extends BaseLayout {
                     if (countDownText != null){
                         RelativeLayout.LayoutParams countDownLp = (RelativeLayout.LayoutParams) countDownText.getLayoutParams();
                         BlackLog.showLogD(TAG, "countTime bottom margin:" + countDownLp.bottomMargin);
-                        // The bottom margin and the 18sp base text size follow the same scale, and
-                        // the margin gets 3 px extra.
-                        countDownLp.bottomMargin = (int)(countDownLp.bottomMargin * scaleSize) + 3;
+                        // The layout's bottom margin and the 18sp base text size follow the same
+                        // scale, and the margin gets 3 px extra.
+                        countDownLp.bottomMargin = (int)(countDownBaseMargin * scaleSize) + 3;
 
                         BlackLog.showLogD(TAG, "countTime bottom real margin:" + countDownLp.bottomMargin);
                         int newTextSize = (int)(18 * scaleSize);
@@ -560,6 +572,8 @@ public class FacePaintingNewLayout extends BaseLayout {
                         // up here, centered.
                         default:
                             w.setGravity(Gravity.CENTER);
+                            lp.x = 0;
+                            lp.y = 0;
                             break;
                     }
                     BlackLog.showLogD(TAG, "Screen width:" + width);
@@ -954,7 +968,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             int getScrollY = this.getScrollY();
             BlackLog.showLogI(TAG, "onDraw -> getScrollX:" + getScrollX + " getScrollY:" + getScrollY);
             Path path = new Path();
-            float left = 0;
+            float left = getScrollX;
             // The canvas is moved by the scroll offset, so the clip rectangle follows the scroll
             // to stay over the visible area.
             float top = getScrollY;

@@ -50,6 +50,7 @@ public class ThirdRechargeEntityTest extends EntityTestBase {
         RechargeItem init = new RechargeInitResponse(ctx, TWO).getRechargeItemList().get(0);
         assertEquals(new File(ctx.getCacheDir(), Encryption.encodeMD5("http://i/1.png")), init.getLocalFile());
         assertEquals("", init.getGiftCode());
+        assertNull(new RechargeInitResponse(TWO).getRechargeItemList().get(0).getLocalFile());
     }
 
     @Test

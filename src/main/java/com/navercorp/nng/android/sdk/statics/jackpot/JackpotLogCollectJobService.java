@@ -93,7 +93,8 @@ public class JackpotLogCollectJobService extends JobService {
 			logger.debug("JackpotLog add SendWaitQueue. size=%s", pendingQueue.size());
 		}
 
-		return false;
+		// The send goes on in the background and ends the job with jobFinished.
+		return true;
 	}
 
 	@Override

@@ -54,7 +54,8 @@ public class JackpotLogCollectJobServiceTest {
         Files.write(new File(dir, "a.log").toPath(), "open 1\nclick 2".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "b.log").toPath(), "close 3".getBytes(StandardCharsets.UTF_8));
 
-        service.onStartJob(null);
+        // The send goes on after onStartJob, so the job stays running until it finishes.
+        assertTrue(service.onStartJob(null));
 
         awaitFinished();
         assertEquals(0, dir.list().length);
