@@ -71,8 +71,8 @@ public class AskjSdkHelper implements IBaseSdkHelper {
     public  String ServerName               = "";
 
     PayModel    snFlowPayModel              = null;
-    String      submitCpOrderCn             = "";
-    String      taskStatusList              = null;
+    String      submitCpOrderJson           = "";
+    String      taskStatusJson              = null;
 
     boolean isSwitchLoging = false;
 
@@ -187,14 +187,14 @@ public class AskjSdkHelper implements IBaseSdkHelper {
         unlockGame.setSubmitCpOrderListener(new ISDK.SubmitCpOrderListener() {
             @Override
             public OrderInfo submitOrderSync(OrderInfo orderInfo) {
-                LogUtil.i(TAG, "OnSDKSubmitCpOrderAc() submitRequestSync() orderInfo:" + orderInfo);
+                LogUtil.i(TAG, "OnSDKSubmitCpOrderAc() submitOrderSync() orderInfo:" + orderInfo);
                 mSuperActivity.SendCommonMsgToLuaUnity("submitCpOrder",orderInfo.getGoodsId());
 
                 //等待unity数据回传
                 while(true){
-                    // An empty submitCpOrderCn means the engine has not answered yet.
+                    // An empty submitCpOrderJson means the engine has not answered yet.
                     // common_fun_void("SubmitCpOrder") sets it, which ends this wait.
-                    if( submitCpOrderCn.isEmpty() ){
+                    if( submitCpOrderJson.isEmpty() ){
                         LogUtil.i(TAG, "OnSDKSubmitCpOrderAc() waiting");
                         try {
                             Thread.sleep(1000);
@@ -202,13 +202,13 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                             e.printStackTrace();
                         }
                     }else {
-                        LogUtil.i(TAG, "OnSDKSubmitCpOrderAc() end  " + submitCpOrderCn);
+                        LogUtil.i(TAG, "OnSDKSubmitCpOrderAc() end  " + submitCpOrderJson);
                         JSONObject cpJson = null;
                         String cpOrderId = "";
                         // If the reply is not valid JSON or has no "cpOrderId", the order still
                         // goes back with an empty CP trade number.
                         try {
-                            cpJson = new JSONObject(submitCpOrderCn);
+                            cpJson = new JSONObject(submitCpOrderJson);
                             cpOrderId = GetStringValueByKeyFromJson(cpJson, "cpOrderId", "");
                         }catch( Exception e){
                             e.printStackTrace();
@@ -217,7 +217,7 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                         orderInfo.setCpTradeSn(cpOrderId);
 
                         // Reset so the next order blocks until its own reply arrives.
-                        submitCpOrderCn = "";
+                        submitCpOrderJson = "";
                         return orderInfo;
                     }
                 }
@@ -234,15 +234,15 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                 // Task ids are joined with a trailing separator, e.g. ids 7 and 9 give "7::9::".
                 StringBuffer  taskStrBuffer = new StringBuffer();
                 for( int i=0; i< list.size(); i++ ){
-                    StrategyStationTaskInfo studyInfo = list.get(i);
-                    taskStrBuffer.append(studyInfo.getId()).append("::");
+                    StrategyStationTaskInfo taskInfo = list.get(i);
+                    taskStrBuffer.append(taskInfo.getId()).append("::");
                 }
 
                 LogUtil.i(TAG, "OnSDKStrategyStationTask()" + "  taskStrBuffer: ->" + taskStrBuffer.toString());
                 mSuperActivity.SendCommonMsgToLuaUnity("sdkquerytaskstatus",taskStrBuffer.toString());
 
                 //等待unity数据回传
-                while(taskStatusList == null ){
+                while(taskStatusJson == null ){
                     LogUtil.i(TAG, "OnSDKStrategyStationTask()" + "  waiting");
                     try {
                         Thread.sleep(1000);
@@ -253,30 +253,30 @@ public class AskjSdkHelper implements IBaseSdkHelper {
 
                 JSONObject list_json = new JSONObject();
                 try {
-                    list_json = new JSONObject( taskStatusList );
+                    list_json = new JSONObject( taskStatusJson );
                 }catch( Exception e ){
                     e.printStackTrace();
                 }
 
                 for( int i=0; i< list.size(); i++ ){
-                    StrategyStationTaskInfo studyInfo = list.get(i);
+                    StrategyStationTaskInfo taskInfo = list.get(i);
                     // A task missing from the reply counts as status 0.
-                    int task_status = GetIntValueByKeyFromJson(list_json, studyInfo.getId(), 0 );
+                    int task_status = GetIntValueByKeyFromJson(list_json, taskInfo.getId(), 0 );
 
-                    LogUtil.i(TAG, "OnSDKStrategyStationTask()" + "  task id:" + studyInfo.getId()
+                    LogUtil.i(TAG, "OnSDKStrategyStationTask()" + "  task id:" + taskInfo.getId()
                             + ",task_status:" + task_status );
 
                     // Only engine status 2 maps to "1". Every other value maps to "0", including
                     // the missing-task default. Example: {"7":2,"9":1} marks task 7 "1" and task 9
                     // "0".
                     if(task_status == 2) {
-                        studyInfo.setStatus("1");
+                        taskInfo.setStatus("1");
                     }else
-                        studyInfo.setStatus("0");
+                        taskInfo.setStatus("0");
                 }
 
                 // Reset so the next query waits for its own reply.
-                taskStatusList = null;
+                taskStatusJson = null;
                 return list;}
         });
     }
@@ -573,7 +573,7 @@ public class AskjSdkHelper implements IBaseSdkHelper {
             e.printStackTrace();
         }
 
-        LogUtil.i(TAG, "GetStringValueByKeyFromJson() key:" + key
+        LogUtil.i(TAG, "GetDoubleValueByKeyFromJson() key:" + key
                 + ",val:" + val + ",defaultVal:" + defaultVal );
         return val;
     }
@@ -638,9 +638,7 @@ public class AskjSdkHelper implements IBaseSdkHelper {
 
             // getString throws when "vip" is absent. Since this is the last read, every field
             // above is already set when that happens, and only the VIP stays unset.
-            String vipStr = json.getString("vip");
-
-            payInfo.setRoleVip(vipStr);
+            payInfo.setRoleVip(json.getString("vip"));
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -780,20 +778,20 @@ public class AskjSdkHelper implements IBaseSdkHelper {
             reportServerEnter( applicationName, serverId, serverName, roleID, roleName, roleLevel, openServerTime);
         }else if (0 == type) {
             // nothing to report
-        }else if (2 == type) {
+        }else if (TYPE_CREATE_ROLE == type) {
             //上报角色创建
             reportServerEnter( applicationName, serverId, serverName, roleID, roleName, roleLevel, openServerTime);
             reportRoleCreate( applicationName, serverId, serverName, roleID, roleName, roleLevel );
-        }else if (3 == type) {
+        }else if (TYPE_ENTER_GAME == type) {
             //上报角色(进入游戏)信息
             reportRoleEnter( applicationName, serverId, serverName, roleID, roleName, roleLevel );
-        }else if (4 == type) {
+        }else if (TYPE_LEVEL_UP == type) {
             //上报角色升级信息
             reportRoleLevelUp( applicationName, serverId, serverName, roleID, roleName, roleLevel );
-        }else if (5 == type) {
+        }else if (TYPE_EXIT_GAME == type) {
             //上报角色退出
             reportRoleQuit( applicationName, serverId, serverName, roleID, roleName, roleLevel );
-        }else if (8 == type) {
+        }else if (TYPE_VIP_LEVEL_UP == type) {
             // 上报达成VIP条件
             reportRoleVipUp(applicationName, serverId, serverName, roleID, roleName, roleLevel, createRoleTime, vip );
         }else if (10 == type) {
@@ -934,15 +932,15 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                 roleName, String.valueOf(roleLvl), createTime, String.valueOf(vipLvl), new ISDK.Callback<String>() {
                     @Override
                     public void onSuccess(String msg) {
-                        LogUtil.i(TAG, "reportRoleVipUp() onSuccess msg:" + msg);
+                        LogUtil.i(TAG, "reportRoleGetVipUp() onSuccess msg:" + msg);
                     }
                     @Override
                     public void onError(ErrorInfo errorInfo) {
-                        LogUtil.i(TAG, "reportRoleVipUp() onError() ");
+                        LogUtil.i(TAG, "reportRoleGetVipUp() onError() ");
                     }
                     @Override
                     public void onCancel() {
-                        LogUtil.i(TAG, "reportRoleVipUp() onCancel() ");
+                        LogUtil.i(TAG, "reportRoleGetVipUp() onCancel() ");
                     }
                 });
     }
@@ -996,17 +994,17 @@ public class AskjSdkHelper implements IBaseSdkHelper {
                 String.valueOf(roleLvl),  cardId, cardName, createTime, new UnlockGame.Callback<String>() {
                     @Override
                     public void onSuccess(String msg) {
-                        LogUtil.i(TAG, "reportRoleCompleteNewbie() onSuccess() msg:" + msg);
+                        LogUtil.i(TAG, "reportRolePayCardTask() onSuccess() msg:" + msg);
                     }
 
                     @Override
                     public void onError(ErrorInfo errorInfo) {
-                        LogUtil.i(TAG, "reportRoleCompleteNewbie() onError() ");
+                        LogUtil.i(TAG, "reportRolePayCardTask() onError() ");
                     }
 
                     @Override
                     public void onCancel() {
-                        LogUtil.i(TAG, "reportRoleCompleteNewbie() onCancel() ");
+                        LogUtil.i(TAG, "reportRolePayCardTask() onCancel() ");
                     }
                 });
     }
@@ -1137,7 +1135,7 @@ public class AskjSdkHelper implements IBaseSdkHelper {
     }
 
     @Override
-    public String GetMetaString(String s) {
+    public String GetMetaString(String key) {
         return null;
     }
 
@@ -1158,12 +1156,12 @@ public class AskjSdkHelper implements IBaseSdkHelper {
     }
 
     @Override
-    public int isSupportFunc(String s) {
-        LogUtil.i(TAG, "isSupportFunc() name:" + s);
+    public int isSupportFunc(String funcName) {
+        LogUtil.i(TAG, "isSupportFunc() name:" + funcName);
         // Only "switchLogin" reports support. "logout" and any other name give 0.
-        if ("switchLogin".equals(s)) {
+        if ("switchLogin".equals(funcName)) {
             return 1;
-        } else if ("logout".equals(s)) {
+        } else if ("logout".equals(funcName)) {
             return 0;
         }
         return 0;
@@ -1175,9 +1173,9 @@ public class AskjSdkHelper implements IBaseSdkHelper {
     }
 
     @Override
-    public String GetValue(String s) {
+    public String GetValue(String key) {
         // Only "auto_login" has a value; every other key gives "".
-        if ("auto_login".equals(s)) {
+        if ("auto_login".equals(key)) {
             return "1";
         }
         return "";
@@ -1261,12 +1259,10 @@ public class AskjSdkHelper implements IBaseSdkHelper {
      * fetched data. A bad JSON value or missing key also returns "".
      */
     public String GetProductInfo(String productId, String key ){
-        boolean containsKey = allProducts.containsKey( productId);
-        if( containsKey )
+        if( allProducts.containsKey( productId) )
         {
-            String priceStr = allProducts.get( productId );
             try {
-                JSONObject json = new JSONObject( priceStr );
+                JSONObject json = new JSONObject( allProducts.get( productId ) );
 
                 // For "price_amount_micros" the value is in millionths of the currency unit:
                 // 1990000 means 1.99.
@@ -1403,10 +1399,10 @@ public class AskjSdkHelper implements IBaseSdkHelper {
         }
         else if( "UpdateTaskStatus".equals( method_name ) ){
             // Both names feed the same field that submitTaskStatusSync waits on.
-            taskStatusList = arg1;
+            taskStatusJson = arg1;
         }
         else if( "sdkquerytaskstatus".equals( method_name ) ){
-            taskStatusList = arg1;
+            taskStatusJson = arg1;
         }
         else if( "bulletinEventDialogPopup".equals( method_name ) ){
             unlockGame.bulletinEventDialogPopup( mSuperActivity );
@@ -1447,10 +1443,10 @@ public class AskjSdkHelper implements IBaseSdkHelper {
 
         else if( "SubmitCpOrder".equals( method_name ) ){   // 提交订单
             LogUtil.i(TAG, "SubmitCpOrder()"
-                    + ",submitCpOrderCn:" + arg1);
+                    + ",submitCpOrderJson:" + arg1);
             // A non-empty value releases the thread waiting in submitOrderSync. An empty string
             // leaves it waiting.
-            submitCpOrderCn = arg1;
+            submitCpOrderJson = arg1;
         }
     }
 
