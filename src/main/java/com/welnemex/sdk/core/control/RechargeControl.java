@@ -87,8 +87,7 @@ public class RechargeControl {
             BlackLog.showLogE(TAG, "makeIabOrderInfo ->  orderInfo.isIncomplete() = true");
             return null;
         }
-        IabOrderInfo iabOrder = new IabOrderInfo(orderInfo);
-        return iabOrder;
+        return new IabOrderInfo(orderInfo);
     }
 
     public static void sendPaySdKOrderIdDuplicateRequest(Context ctx, String productId, String productType, ErrorInfo error) {
@@ -259,8 +258,7 @@ public class RechargeControl {
                                                 mOrderCallback.onSuccess(iabOrderInfo);
                                                 mOrderCallback = null;
                                             }
-                                            String productId = iabOrderInfo.getProductId();
-                                            if (productId.startsWith("sub_")) {
+                                            if (iabOrderInfo.getProductId().startsWith("sub_")) {
                                                 GoogleApi.getInstance().startSubsBuy(act, iabOrderInfo, callback);
                                             } else {
                                                 SharedPreferencesControl.putString(act, "Sdk_Trade_Sn:" + iabOrderInfo.getOrderId(), iabOrderInfo.getMoney());
@@ -587,17 +585,17 @@ public class RechargeControl {
 
         public void submitSdkGPIabOrder(IabOrderInfo iabOrder) {
             BlackLog.showLogD(TAG, "submitSdkGPIabOrder ->  ");
-            ArrayList<String> productId = new ArrayList<String>();
-            productId.add(iabOrder.getProductId());
+            ArrayList<String> productIds = new ArrayList<String>();
+            productIds.add(iabOrder.getProductId());
 
-            GoogleApi.getInstance().getProducts(act, productId, "inapp", new ISDK.Callback<HashMap<String, String>>() {
+            GoogleApi.getInstance().getProducts(act, productIds, "inapp", new ISDK.Callback<HashMap<String, String>>() {
                 @Override
                 public void onSuccess(HashMap<String, String> data) {
                     if (data != null && data.size() > 0) {
-                        String syncData = data.get(iabOrder.getProductId());
+                        String productJson = data.get(iabOrder.getProductId());
 
                         try {
-                            JSONObject json = new JSONObject(syncData);
+                            JSONObject json = new JSONObject(productJson);
                             String currencyCode = json.getString("price_currency_code");
                             String price = json.getString("price").trim();
                             BlackLog.showLogD(TAG, "currencyCode price:" + currencyCode + "=" + price);
@@ -610,7 +608,7 @@ public class RechargeControl {
                                 price = price.substring(0, index);
                             }
                             BlackLog.showLogD(TAG, "currencyCode2 price:" + currencyCode + "=" + price);
-                            final IabOrderInfo iabOrder2 = new IabOrderInfo(
+                            final IabOrderInfo pricedOrder = new IabOrderInfo(
                                     price,
                                     currencyCode,
                                     iabOrder.getGameName(),
@@ -630,7 +628,7 @@ public class RechargeControl {
                             act.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    submitSdkIabOrder(iabOrder2);
+                                    submitSdkIabOrder(pricedOrder);
                                 }
                             });
                             return;
@@ -977,16 +975,16 @@ public class RechargeControl {
      *
      * @param ctx
      * @param iabPayData       the pay result to send
-     * @param recordReportPath whether to clear the saved entry of the product on success
+     * @param clearSavedProduct whether to clear the saved entry of the product on success
      * @return the response state, 1 on success
      */
 
-    public static int sendOrderToSdkServer(Context ctx, RechargeEntity.IabPayResultRequest iabPayData, boolean recordReportPath) {
+    public static int sendOrderToSdkServer(Context ctx, RechargeEntity.IabPayResultRequest iabPayData, boolean clearSavedProduct) {
         if (iabPayData == null) {
             return 0;
         }
 
-        String cpOrderId = iabPayData.getOrderId();
+        String sdkOrderId = iabPayData.getOrderId();
         RechargeEntity.IabPayResultRequest request = iabPayData;
 
         String response = NetworkUtil.doRequest(request);
@@ -996,16 +994,16 @@ public class RechargeControl {
         int resultState = notifyResponse.getState();
         if (notifyResult) {
             BlackLog.showLogI(TAG, "sendOrderToSdkServer -> notify success");
-            if (recordReportPath) {
+            if (clearSavedProduct) {
                 SharedPreferencesControl.putString(ctx, "iab_" + iabPayData.getProductId(), "");
             }
 
 
-            final String backProductId = iabPayData.getProductId();
-            if (!TextUtils.isEmpty(backProductId) && backProductId.startsWith("sub_")) {
-                reportPayEvent(ctx, cpOrderId, true);
+            final String productId = iabPayData.getProductId();
+            if (!TextUtils.isEmpty(productId) && productId.startsWith("sub_")) {
+                reportPayEvent(ctx, sdkOrderId, true);
             } else {
-                reportPayEvent(ctx, cpOrderId, false);
+                reportPayEvent(ctx, sdkOrderId, false);
             }
         } else {
             BlackLog.showLogE(TAG, "sendOrderToSdkServer -> notify fail");
@@ -1074,8 +1072,7 @@ public class RechargeControl {
             BlackLog.showLogE(TAG, "makeIabOrderInfo ->  orderInfo.isIncomplete() = true");
             return null;
         }
-        IabOrderInfo iabOrder = new IabOrderInfo(orderInfo);
-        return iabOrder;
+        return new IabOrderInfo(orderInfo);
     }
 
     public static boolean hasJumpPayListener() {
@@ -1299,7 +1296,7 @@ public class RechargeControl {
                 do {
                     try_time--;
                     purchaseConsume();
-                    onPause();
+                    waitWhilePaused();
                     try {
                         BlackLog.showLogD("sendOrderToSdkServer start");
                         int responseState = sendOrderToSdkServer(activity, request, false);
@@ -1443,7 +1440,7 @@ public class RechargeControl {
                 }
             }
 
-            void onPause() {
+            void waitWhilePaused() {
                 if (pause) {
                     synchronized (lock) {
                         try {
@@ -1769,16 +1766,16 @@ public class RechargeControl {
     public static void reportPayTime(Activity act, IabOrderInfo iabPayData,int payStatus ){
         long curTime = System.currentTimeMillis()/1000;
         paySuccessTime  =curTime;
-        int cost1 = (int)(curTime - orderCallbackTime);
+        int costSinceOrder = (int)(curTime - orderCallbackTime);
         int costAll = (int)(curTime - startPayTime);
         BlackLog.showLogI(TAG, "reportOrderTime startPayTime :" + startPayTime );
         BlackLog.showLogI(TAG, "reportOrderTime orderCallbackTime :" + orderCallbackTime );
         BlackLog.showLogI(TAG, "reportOrderTime paySuccessTime :" + paySuccessTime );
-        BlackLog.showLogI(TAG, "reportOrderTime cost 1:" + cost1 );
+        BlackLog.showLogI(TAG, "reportOrderTime cost 1:" + costSinceOrder );
         BlackLog.showLogI(TAG, "reportOrderTime cost whole time:" + costAll);
         BlackLog.showLogI(TAG, "reportOrderTime payStatus:" + payStatus );
 
-        LogReportControl.reportPayOrderTime(act, iabPayData, cost1,costAll, 2,payStatus );
+        LogReportControl.reportPayOrderTime(act, iabPayData, costSinceOrder,costAll, 2,payStatus );
     }
 
 
