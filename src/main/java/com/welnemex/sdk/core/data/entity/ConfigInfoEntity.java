@@ -55,8 +55,7 @@ public class ConfigInfoEntity {
                 // optString turns a non-string value into its text, so a numeric value still
                 // becomes the question string.
                 String question = dataJSON.optString(id);
-                SecurityQuestionInfo.SecurityQuestionData securityQuestion = new SecurityQuestionInfo.SecurityQuestionData(id, question);
-                securityQuestionData.add(securityQuestion);
+                securityQuestionData.add(new SecurityQuestionInfo.SecurityQuestionData(id, question));
             }
         }
 

@@ -116,9 +116,9 @@ public class RechargeEntity {
             mPurchase = purchase;
         }
 
-        public SubOrderStateRequest(Context ctx, PurchaseHistoryRecord purchase) {
+        public SubOrderStateRequest(Context ctx, PurchaseHistoryRecord purchaseHistory) {
             super(ctx);
-            mPurchaseHistory = purchase;
+            mPurchaseHistory = purchaseHistory;
         }
 
         @Override
@@ -383,32 +383,32 @@ public class RechargeEntity {
          * starts a new map. A null response or null list leaves the map empty. Ids missing from
          * the response are skipped.
          */
-        public void parseData(String itemType, ArrayList<String> mProductList) {
+        public void parseData(String itemType, ArrayList<String> productIds) {
             this.mProductList = new HashMap<>();
-            if (result == null || mProductList == null) {
+            if (result == null || productIds == null) {
                 return;
             }
             try {
-                for (String productId : mProductList) {
+                for (String productId : productIds) {
                     JSONObject jsonObject = result.optJSONObject(productId);
                     if (jsonObject != null) {
                         BlackLog.showLogD("ProductDetailResponse jsonObject", jsonObject.toString());
-                        JSONObject pdLists = new JSONObject();
-                        pdLists.put("productId", jsonObject.optString(_PRODUCT_ID));
-                        pdLists.put("type", itemType);
-                        pdLists.put("price_currency_code", jsonObject.optString(_AMOUNT_TYPE));
-                        pdLists.put("price_amount_micros", jsonObject.optString(_AMOUNT));
-                        pdLists.put("price", jsonObject.optString(_AMOUNT_TYPE) + " " + jsonObject.optString(_AMOUNT));
-                        pdLists.put("title", jsonObject.optString(_PRODUCT_NAME));
-                        pdLists.put("description", jsonObject.optString(_PRODUCT_NAME));
-                        pdLists.put("name", jsonObject.optString(_PRODUCT_NAME));
-                        pdLists.put("skuDetailsToken", "");
-                        pdLists.put("gold", jsonObject.optString(_GOLD));
-                        pdLists.put("status", 1);
+                        JSONObject productDetail = new JSONObject();
+                        productDetail.put("productId", jsonObject.optString(_PRODUCT_ID));
+                        productDetail.put("type", itemType);
+                        productDetail.put("price_currency_code", jsonObject.optString(_AMOUNT_TYPE));
+                        productDetail.put("price_amount_micros", jsonObject.optString(_AMOUNT));
+                        productDetail.put("price", jsonObject.optString(_AMOUNT_TYPE) + " " + jsonObject.optString(_AMOUNT));
+                        productDetail.put("title", jsonObject.optString(_PRODUCT_NAME));
+                        productDetail.put("description", jsonObject.optString(_PRODUCT_NAME));
+                        productDetail.put("name", jsonObject.optString(_PRODUCT_NAME));
+                        productDetail.put("skuDetailsToken", "");
+                        productDetail.put("gold", jsonObject.optString(_GOLD));
+                        productDetail.put("status", 1);
                         // The map key is the product_id inside the server object, not the
                         // requested id. Example: amount_type "USD" and amount "0.99" give price
                         // "USD 0.99". The amount is copied unchanged into price_amount_micros.
-                        this.mProductList.put(jsonObject.optString(_PRODUCT_ID), pdLists.toString());
+                        this.mProductList.put(jsonObject.optString(_PRODUCT_ID), productDetail.toString());
                     }
                 }
             } catch (Exception e) {
@@ -554,11 +554,11 @@ public class RechargeEntity {
         /**
          * 判断是否安装GOpay
          *
-         * @param mCtx
+         * @param context
          * @return 0 没有安装 ，1，安装
          */
-        private int isGopayInstalled(Context mCtx) {
-            if (mCtx != null && ApkUtils.isAvilible(mCtx, "com.gojek.app")) {
+        private int isGopayInstalled(Context context) {
+            if (context != null && ApkUtils.isAvilible(context, "com.gojek.app")) {
                 return 1;
             }
             return 0;
@@ -606,11 +606,11 @@ public class RechargeEntity {
         /**
          * 判断是否安装GOpay
          *
-         * @param mCtx
+         * @param context
          * @return 0 没有安装 ，1，安装
          */
-        private int isGopayInstalled(Context mCtx) {
-            if (mCtx != null && ApkUtils.isAvilible(mCtx, "com.gojek.app")) {
+        private int isGopayInstalled(Context context) {
+            if (context != null && ApkUtils.isAvilible(context, "com.gojek.app")) {
                 return 1;
             }
             return 0;

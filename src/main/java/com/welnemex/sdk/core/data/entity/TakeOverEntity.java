@@ -271,8 +271,7 @@ public class TakeOverEntity {
         @Override
         protected void parseDataJSON(JSONObject dataJSON) {
             userName = dataJSON.optString("user_name", "");
-            int twitter = dataJSON.optInt("twitter", 0);
-            isConnectTwitter = (twitter>0);
+            isConnectTwitter = dataJSON.optInt("twitter", 0) > 0;
         }
 
         public String getTakeOverUserName() {
