@@ -30,10 +30,10 @@ public class StrategyStationMenuItemAdapter extends RecyclerView.Adapter<Strateg
      */
     private int selectPosition = 0;
 
-    public StrategyStationMenuItemAdapter(StrategyStationDialog d, Activity act, List<StrategyStationMenuInfo> list) {
+    public StrategyStationMenuItemAdapter(StrategyStationDialog dialog, Activity act, List<StrategyStationMenuInfo> list) {
         mAct = act;
         mList = list;
-        mDialog = d;
+        mDialog = dialog;
     }
 
     @Override
@@ -58,8 +58,7 @@ public class StrategyStationMenuItemAdapter extends RecyclerView.Adapter<Strateg
     @Override
     public StrategyStationMenuViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mAct).inflate(R.layout.vsdk_layout_strategy_station_menu_item, parent, false);
-        StrategyStationMenuViewHolder viewHolder = new StrategyStationMenuViewHolder(view);
-        return viewHolder;
+        return new StrategyStationMenuViewHolder(view);
     }
 
     @Override

@@ -31,10 +31,10 @@ public class StrategyStationTabItemAdapter extends RecyclerView.Adapter<Strategy
      */
     private int selectPosition = 0;
 
-    public StrategyStationTabItemAdapter(StrategyStationDialog d, Activity act, List<StrategyStationTaskInfo> list) {
+    public StrategyStationTabItemAdapter(StrategyStationDialog dialog, Activity act, List<StrategyStationTaskInfo> list) {
         mAct = act;
         mList = list;
-        mDialog = d;
+        mDialog = dialog;
     }
 
     @Override
@@ -58,8 +58,7 @@ public class StrategyStationTabItemAdapter extends RecyclerView.Adapter<Strategy
     @Override
     public StrategyStationTabViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mAct).inflate(R.layout.vsdk_layout_strategy_station_tab_item, parent, false);
-        StrategyStationTabViewHolder viewHolder = new StrategyStationTabViewHolder(view);
-        return viewHolder;
+        return new StrategyStationTabViewHolder(view);
     }
 
     @Override

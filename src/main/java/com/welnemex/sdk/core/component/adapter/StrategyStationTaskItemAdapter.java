@@ -1,7 +1,6 @@
 package com.welnemex.sdk.core.component.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +51,7 @@ public class StrategyStationTaskItemAdapter extends RecyclerView.Adapter<Strateg
     @Override
     public StrategyStationTaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mAct).inflate(R.layout.vsdk_layout_strategy_station_task_list_item, parent, false);
-        StrategyStationTaskViewHolder viewHolder = new StrategyStationTaskViewHolder(view);
-        return viewHolder;
+        return new StrategyStationTaskViewHolder(view);
     }
 
     @Override
@@ -63,8 +61,7 @@ public class StrategyStationTaskItemAdapter extends RecyclerView.Adapter<Strateg
         // The icon is decoded from its local file on every bind, with no caching. getTargetFile()
         // must be non-null. If decoding fails, decodeFile returns null and the image view is left
         // empty.
-        Bitmap mBitmap = BitmapFactory.decodeFile(mList.get(position).getTargetFile().getAbsolutePath());
-        holder.iconImg.setImageBitmap(mBitmap);
+        holder.iconImg.setImageBitmap(BitmapFactory.decodeFile(mList.get(position).getTargetFile().getAbsolutePath()));
         // The go and claim icons are mutually exclusive: a completed task shows claim, any other
         // task shows go.
         holder.goImg.setVisibility(mList.get(position).isCompleted() ? View.GONE : View.VISIBLE);

@@ -182,7 +182,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             contentView = inflater.inflate(R.layout.vsdk_layout_face_paint_new_landscape, null);
             Window w = dialog.getWindow();
             if (w != null) {
-                w.setBackgroundDrawable(new ColorDrawable(0));
+                w.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Not touch-modal, so in landscape touches outside the dialog reach the game
                 // window behind it.
                 w.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
@@ -192,21 +192,21 @@ public class FacePaintingNewLayout extends BaseLayout {
             contentView = inflater.inflate(R.layout.vsdk_layout_face_paint_new_portrait, null);
         }
 
-        rootLayout = (RelativeLayout) contentView.findViewById(R.id.layout_face_rl);
+        rootLayout = contentView.findViewById(R.id.layout_face_rl);
 
-        contentLayout = (RelativeLayout) contentView.findViewById(R.id.layout_face_content_ll);
+        contentLayout = contentView.findViewById(R.id.layout_face_content_ll);
 
-        contentImage = (ImageView) contentView.findViewById(R.id.layout_face_content_iv);
+        contentImage = contentView.findViewById(R.id.layout_face_content_iv);
 
-        countDownText = (TextView) contentView.findViewById(R.id.layout_face_content_count_down_time_tv);
+        countDownText = contentView.findViewById(R.id.layout_face_content_count_down_time_tv);
 
-        closeImage = (ImageView) contentView.findViewById(R.id.layout_face_close_iv);
+        closeImage = contentView.findViewById(R.id.layout_face_close_iv);
 
-        selectImage = (ImageView) contentView.findViewById(R.id.layout_face_select_iv);
+        selectImage = contentView.findViewById(R.id.layout_face_select_iv);
 
-        jumpImage = (ImageView) contentView.findViewById(R.id.layout_face_jump_iv);
+        jumpImage = contentView.findViewById(R.id.layout_face_jump_iv);
 
-        hintText = (TextView) contentView.findViewById(R.id.layout_face_hint_tv);
+        hintText = contentView.findViewById(R.id.layout_face_hint_tv);
 
         jumpBaseWidth = jumpImage.getLayoutParams().width;
         jumpBaseHeight = jumpImage.getLayoutParams().height;
@@ -434,13 +434,13 @@ public class FacePaintingNewLayout extends BaseLayout {
                     int oldWidth = contentLayoutParams.width;
                     // The base size is always reset to 550x270 dp just above, so the ratio is
                     // fixed. Example at density 2: 1100x540 px gives a ratio of about 0.4909.
-                    double diff = (double) oldHeight / oldWidth;
+                    double ratio = (double) oldHeight / oldWidth;
 
                     // The box gets two thirds of the short screen side and keeps its ratio.
                     // Example on a 1280x1080 screen: the height is 720 and the width is (int)(720
                     // / 0.4909) = 1466.
                     int newHeight = height * 2 / 3;
-                    int newWidth = (int)(newHeight / diff);
+                    int newWidth = (int)(newHeight / ratio);
                     BlackLog.showLogD(TAG, "contentLl scale width:" + newWidth);
                     BlackLog.showLogD(TAG, "contentLl scale height:" + newHeight);
                     double scaleSize = (double) newHeight / (double) oldHeight;
@@ -449,7 +449,7 @@ public class FacePaintingNewLayout extends BaseLayout {
                     // (int)(1024 * 0.4909) = 502 and scaleSize is 502/540 ≈ 0.93.
                     if (newWidth > width){
                         newWidth = width * 4 / 5;
-                        newHeight = (int)(newWidth * diff);
+                        newHeight = (int)(newWidth * ratio);
                         scaleSize = (double) newHeight / (double) oldHeight;
                     }
                     contentLayoutParams.height = newHeight;
@@ -457,7 +457,7 @@ public class FacePaintingNewLayout extends BaseLayout {
 
                     BlackLog.showLogD(TAG, "contentLl oldWidth:" + oldWidth);
                     BlackLog.showLogD(TAG, "contentLl oldHeight:" + oldHeight);
-                    BlackLog.showLogD(TAG, "contentLl diff:" + diff);
+                    BlackLog.showLogD(TAG, "contentLl diff:" + ratio);
                     BlackLog.showLogD(TAG, "contentLl scralSize:" + scaleSize);
                     BlackLog.showLogD(TAG, "contentLl real width:" + contentLayoutParams.width);
                     BlackLog.showLogD(TAG, "contentLl real height:" + contentLayoutParams.height);
@@ -493,10 +493,10 @@ public class FacePaintingNewLayout extends BaseLayout {
                     lp.y = 0;
                 }else {
                     w.setLayout(ScreenUtil.dpToPx(180), ScreenUtil.dpToPx(220));
-                    RelativeLayout.LayoutParams contentLlayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-                    contentLlayoutParams.width = ScreenUtil.dpToPx(180);
-                    contentLlayoutParams.height = ScreenUtil.dpToPx(180);
-                    contentLayout.setLayoutParams(contentLlayoutParams);
+                    RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
+                    contentLayoutParams.width = ScreenUtil.dpToPx(180);
+                    contentLayoutParams.height = ScreenUtil.dpToPx(180);
+                    contentLayout.setLayoutParams(contentLayoutParams);
 
                     ViewGroup.LayoutParams closeImgLp = closeImage.getLayoutParams();
                     closeImgLp.width = ScreenUtil.dpToPx(25);
@@ -525,25 +525,25 @@ public class FacePaintingNewLayout extends BaseLayout {
                         height = ScreenUtil.getScreenWidth();
                     }
 
-                    int suc = -1;
+                    int positionIndex = -1;
                     switch (positionType) {
                         case "left_up":
-                            suc = 0;
+                            positionIndex = 0;
                             break;
                         case "left_down":
-                            suc = 1;
+                            positionIndex = 1;
                             break;
                         case "right_up":
-                            suc = 2;
+                            positionIndex = 2;
                             break;
                         case "right_down":
-                            suc = 3;
+                            positionIndex = 3;
                             break;
                         case "center":
-                            suc = 4;
+                            positionIndex = 4;
                             break;
                     }
-                    switch (suc) {
+                    switch (positionIndex) {
                         case 0:
                             w.setGravity(Gravity.TOP | Gravity.LEFT);
                             // The offsets depend on the gravity set on the previous line. x counts
@@ -633,7 +633,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             if(webView != null){
                 webView.setVisibility(View.GONE);
             }
-            contentLayout.setBackgroundColor(0);
+            contentLayout.setBackgroundColor(Color.TRANSPARENT);
             contentImage.setVisibility(View.VISIBLE);
             showItem(index);
         }
@@ -697,7 +697,7 @@ public class FacePaintingNewLayout extends BaseLayout {
                 url = buildJumpUrl(url);
                 if (!TextUtils.isEmpty(url)) {
                     contentImage.setVisibility(View.GONE);
-                    contentLayout.setBackgroundColor(0xFFFFFFFF);
+                    contentLayout.setBackgroundColor(Color.WHITE);
 
                     loadWebPage(url);
                     FacePaintingNewInfo.FacePaintingItem item = items.get(currentIndex);
@@ -709,7 +709,7 @@ public class FacePaintingNewLayout extends BaseLayout {
                 url = buildJumpUrl(url);
                 if (!TextUtils.isEmpty(url)) {
                     contentImage.setVisibility(View.VISIBLE);
-                    contentLayout.setBackgroundColor(0);
+                    contentLayout.setBackgroundColor(Color.TRANSPARENT);
 
                     OpenUrlControl.openLinks(mGameAct, url);
                     FacePaintingNewInfo.FacePaintingItem item = items.get(currentIndex);
@@ -752,8 +752,7 @@ public class FacePaintingNewLayout extends BaseLayout {
             public void onSuccess(String t) {
                 final OrderInfo orderInfo  = new OrderInfo();
                 orderInfo.setAmount(Double.parseDouble(payData.getAmount()));
-                Currency currency = Currency.getInstance(payData.getAmountType());
-                orderInfo.setCurrency(currency);
+                orderInfo.setCurrency(Currency.getInstance(payData.getAmountType()));
                 orderInfo.setGoodsId(payData.getGoodsId());
                 orderInfo.setGoodsName(payData.getGoodsName());
                 orderInfo.setProductId(payData.getProductId());
@@ -797,7 +796,7 @@ public class FacePaintingNewLayout extends BaseLayout {
      * Looks for the store gift whose id equals the item's jump data. The first match opens the
      * gift dialog and closes this one. With no match or a failed response, the layout stays open.
      */
-    private void checkIntegralGift(final String page) {
+    private void checkIntegralGift(final String giftId) {
 
         IntegralEntity.IntegralStoreRequest request = new IntegralEntity.IntegralStoreRequest(mGameAct);
 
@@ -822,7 +821,7 @@ public class FacePaintingNewLayout extends BaseLayout {
                     if (integralStoreInfos != null && integralStoreInfos.size() > 0) {
                         for (int i = 0; i < integralStoreInfos.size(); i++) {
                             String giftCode = integralStoreInfos.get(i).getGiftId();
-                            if (giftCode.equals(page)) {
+                            if (giftCode.equals(giftId)) {
                                 GiftDialogBuilder.create(mGameAct).setData(integralStoreInfos, null,giftCode).show();
                                 if (timerHandler != null){
                                     timerHandler.removeCallbacksAndMessages(null);
@@ -868,7 +867,7 @@ public class FacePaintingNewLayout extends BaseLayout {
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
-            if (Build.VERSION.SDK_INT > 23) {//低于23版本无法使用这些API获取信息
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//低于23版本无法使用这些API获取信息
                 BlackLog.showLogE("webView = " + view + " onReceivedHttpError request -> [ url = " + request.getUrl() + " isForMainFrame = " + request.isForMainFrame() + " hasGesture = " + request.hasGesture() + " ] response -> [ StatusCode = " + errorResponse.getStatusCode() + " MimeType = " + errorResponse.getMimeType() + " ReasonPhrase = " + errorResponse.getReasonPhrase() + " Encoding = " + errorResponse.getEncoding() + " ]");
                 baseLayout.dismissLoading();
             }
@@ -877,7 +876,7 @@ public class FacePaintingNewLayout extends BaseLayout {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // The request-based API is only read on SDK levels above 23.
-            if (Build.VERSION.SDK_INT > 23) {//低于23版本无法使用这些API获取信息
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//低于23版本无法使用这些API获取信息
                 BlackLog.showLogD("request webView = " + view + " shouldOverrideUrlLoading -> url:" + request.getUrl().toString());
                 try {
                     String url = request.getUrl().toString();
@@ -899,7 +898,7 @@ public class FacePaintingNewLayout extends BaseLayout {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (Build.VERSION.SDK_INT > 23) {//低于23版本无法使用这些API获取信息
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {//低于23版本无法使用这些API获取信息
                 BlackLog.showLogE("webView = " + view + " onReceivedError request -> [ url = " + request.getUrl() + " isForMainFrame = " + request.isForMainFrame() + " hasGesture = " + request.hasGesture() + " ] error -> [ ErrorCode = " + error.getErrorCode() + " Description = " + error.getDescription() + " ]");
                 baseLayout.dismissLoading();
                 // Subframe errors are only logged. Main-frame errors are also passed to the older
@@ -963,19 +962,19 @@ public class FacePaintingNewLayout extends BaseLayout {
         @Override
         public void onDraw(Canvas canvas) {
             //获取滚动的X坐标
-            int getScrollX = this.getScrollX();
+            int scrollX = this.getScrollX();
             //获取滚动的Y坐标
-            int getScrollY = this.getScrollY();
-            BlackLog.showLogI(TAG, "onDraw -> getScrollX:" + getScrollX + " getScrollY:" + getScrollY);
+            int scrollY = this.getScrollY();
+            BlackLog.showLogI(TAG, "onDraw -> getScrollX:" + scrollX + " getScrollY:" + scrollY);
             Path path = new Path();
-            float left = getScrollX;
+            float left = scrollX;
             // The canvas is moved by the scroll offset, so the clip rectangle follows the scroll
             // to stay over the visible area.
-            float top = getScrollY;
-            float right = getScrollX + measuredWidth;
-            float bottom = getScrollY + measuredHeight;
-            RectF re1 = new RectF(left, top, right, bottom);
-            path.addRoundRect(re1, cornerRadii, Path.Direction.CW);
+            float top = scrollY;
+            float right = scrollX + measuredWidth;
+            float bottom = scrollY + measuredHeight;
+            RectF rect = new RectF(left, top, right, bottom);
+            path.addRoundRect(rect, cornerRadii, Path.Direction.CW);
             canvas.clipPath(path);
             super.onDraw(canvas);
         }

@@ -109,11 +109,11 @@ public class PayOptionLayout extends BaseLayout {
     }
 
     @Override
-    public void onPresentSuccess(int i, BaseEntity.Response response) {
+    public void onPresentSuccess(int requestCode, BaseEntity.Response response) {
     }
 
     @Override
-    public void onPresentError(int i, ErrorInfo errorInfo) {
+    public void onPresentError(int requestCode, ErrorInfo errorInfo) {
     }
 
     @Override

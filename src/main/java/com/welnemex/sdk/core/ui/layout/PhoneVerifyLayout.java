@@ -17,6 +17,7 @@ import com.black.tools.res.SelectorUtils;
 import com.welnemex.sdk.R;
 import com.welnemex.sdk.core.base.BaseLayout;
 import com.welnemex.sdk.core.control.RequestControl;
+import com.welnemex.sdk.core.data.SdkError;
 import com.welnemex.sdk.core.data.entity.AuthAccountEntity;
 import com.welnemex.sdk.core.data.info.SdkUserInfo;
 import com.welnemex.sdk.core.ui.dialog.LayoutDialog;
@@ -152,11 +153,11 @@ public class PhoneVerifyLayout extends BaseLayout implements EditInputView.OnEtD
 
             // Only the part after the first '#' is shown: "abc#123" becomes "label:123", and
             // "a#b#c" shows "b". If nothing follows the '#', as in "abc#", split returns one
-            // element and behind[1] throws. The catch then shows the whole stored string instead.
+            // element and parts[1] throws. The catch then shows the whole stored string instead.
             if (bindPhone.contains("#")) {
                 try {
-                    String[] behind = bindPhone.split("#");
-                    bindPhone = mGameAct.getString(R.string.vsdk_user_center_phone_msg) + ":" + behind[1];
+                    String[] parts = bindPhone.split("#");
+                    bindPhone = mGameAct.getString(R.string.vsdk_user_center_phone_msg) + ":" + parts[1];
                 }catch (Exception e){
                     bindPhone = mGameAct.getString(R.string.vsdk_user_center_phone_msg) + ":" + bindPhone;
                 }
@@ -204,17 +205,17 @@ public class PhoneVerifyLayout extends BaseLayout implements EditInputView.OnEtD
     }
 
     @Override
-    public void onPresentSuccess(int i, BaseEntity.Response response) {
+    public void onPresentSuccess(int requestCode, BaseEntity.Response response) {
     }
 
     @Override
-    public void onPresentError(int i, ErrorInfo errorInfo) {
-        // Code -1001 shows a network-error toast, -1002 is only logged with no toast, and any
+    public void onPresentError(int requestCode, ErrorInfo errorInfo) {
+        // A network error shows its toast, a user cancel is only logged with no toast, and any
         // other state shows its own message.
-        if (-1001 == errorInfo.getState()) {
+        if (SdkError.ERR_NETWORK.getState() == errorInfo.getState()) {
             BlackLog.showLogE("response is null");
             CustomLog.Toast(mCtx, R.string.vsdk_network_error);
-        } else if (-1002 == errorInfo.getState()) {
+        } else if (SdkError.ERR_USER_CANCEL.getState() == errorInfo.getState()) {
             BlackLog.showLogE("user cancel the task");
         } else {
             CustomLog.Toast(mCtx, errorInfo.getMsg());
