@@ -29,7 +29,7 @@ final class SdkRoutes {
         });
         s.route("user.tokenLogin", req -> account(req));
         s.route("user.delAccount", req -> ACCOUNTS.remove(account(req).getString("token")) == null ? null : "");
-        // The exit dialog's image and link; the image path is served by serveImage.
+        // The exit dialog's image and link; the image path (under img/) is served by SdkServer.
         s.route("appAdvert.getExitResources", req -> {
             JSONObject exit = new JSONObject(s.data().getJSONObject("exit").toString());
             return exit.put("image_url", s.baseUrl() + exit.getString("image_url"));

@@ -274,11 +274,11 @@ public class AABManager {
 
 
     /**@function 通过分包编号获取分包的名称.
-     * @param videoIdx: 分包编号
+     * @param split_num: 分包编号
      * @return on-demand asset pack name
      * */
-    public static String GetOnDemandAssetPackNameByNum(int videoIdx){
-        return str_on_demand_asset_pack + videoIdx;
+    public static String GetOnDemandAssetPackNameByNum(int split_num){
+        return str_on_demand_asset_pack + split_num;
     }
 
     public static int GetOnDemandAssetPackIndexByAssetPackName(String asset_pack_name){
@@ -301,12 +301,12 @@ public class AABManager {
     }
 
     /**@function 获取指定的 split 的绝对资源所在地址.
-     * @param mCurVidx: 指定的分包编号
+     * @param split_num: 指定的分包编号
      * @return
      */
-    public static String getAbsoluteAssetPathBySplitNum(int mCurVidx){
+    public static String getAbsoluteAssetPathBySplitNum(int split_num){
         // Get a file location:
-        String asset_pack_name = GetOnDemandAssetPackNameByNum(mCurVidx);
+        String asset_pack_name = GetOnDemandAssetPackNameByNum(split_num);
         return getAbsoluteAssetPath(asset_pack_name);
     }
 
@@ -412,8 +412,7 @@ public class AABManager {
         try {
             json.put("name", assetPackState.name());
             json.put("status", assetPackState.status());
-            String strStatusName = GetStatusNameByCode(assetPackState.status());
-            json.put("status_name", strStatusName);
+            json.put("status_name", GetStatusNameByCode(assetPackState.status()));
             json.put("bytesDownloaded", assetPackState.bytesDownloaded());
             json.put("totalBytesToDownload", assetPackState.totalBytesToDownload());
             json.put("transferProgressPercentage", assetPackState.transferProgressPercentage());
@@ -437,8 +436,7 @@ public class AABManager {
             e.printStackTrace();
         }
 
-        String result = json.toString();
-        return result;
+        return json.toString();
     }
 
     /**
@@ -455,9 +453,9 @@ public class AABManager {
             switch (assetPackState.status()) {
                 case AssetPackStatus.DOWNLOADING:
                     // file download status
-                    String str = getJsonFromAssetPackState(assetPackState);
-                    mMainActivity.SendCommonMsgToUnity(str_event_name, str);
-                    LogUtil.d( TAG, "AssetPackStateUpdateListener:onStateUpdate() DOWNLOADING msg:"+str);
+                    String strDownloading = getJsonFromAssetPackState(assetPackState);
+                    mMainActivity.SendCommonMsgToUnity(str_event_name, strDownloading);
+                    LogUtil.d( TAG, "AssetPackStateUpdateListener:onStateUpdate() DOWNLOADING msg:"+strDownloading);
                     break;
                 case AssetPackStatus.TRANSFERRING:
                     // asset files delivery

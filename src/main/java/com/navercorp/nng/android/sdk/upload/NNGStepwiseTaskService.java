@@ -1,7 +1,6 @@
 package com.navercorp.nng.android.sdk.upload;
 
 import nng.sdk.internal.android.core.upload.StepEvent;
-import nng.sdk.internal.android.core.upload.model.PostingStepData;
 import nng.sdk.internal.android.core.upload.model.StepData;
 import nng.sdk.internal.android.core.upload.model.StepType;
 import nng.sdk.internal.android.core.upload.task.ApiCallTask;
@@ -66,9 +65,7 @@ public class NNGStepwiseTaskService extends Service {
 					// If prepare rejects the step, no task runs and the following step is posted
 					// instead.
 					if (task.prepare(step)) {
-						StepEvent response = new StepEvent();
-						PostingStepData request = (PostingStepData) step;
-						sendToHandler(response);
+						sendToHandler(new StepEvent());
 						task.executeOnExecutor(taskExecutor,
 								new StepData[] { step });
 					} else {
@@ -162,9 +159,7 @@ public class NNGStepwiseTaskService extends Service {
 
 		removeRunningTask(step);
 
-		StepEvent response = new StepEvent();
-		PostingStepData request = (PostingStepData) step;
-		sendToHandler(response);
+		sendToHandler(new StepEvent());
 		return true;
 	}
 
@@ -216,9 +211,7 @@ public class NNGStepwiseTaskService extends Service {
 	}
 
 	public void reportFailure(StepData step, String reason) {
-		StepEvent response = new StepEvent();
-		PostingStepData request = (PostingStepData) step;
-		sendToHandler(response);
+		sendToHandler(new StepEvent());
 
 		removeRunningTask(step);
 	}

@@ -129,8 +129,7 @@ public class SdkUserInfo {
             // kept.
             int firstChar = chars[0];
             if (firstChar >= 97 && firstChar <= 122) {
-                int upperChar = firstChar - 32;
-                chars[0] = (char) upperChar;
+                chars[0] = (char) (firstChar - 32);
             }
             return new String(chars);
         }

@@ -42,8 +42,7 @@ public final class EnumTypeAdapter<T extends Enum<T>> extends TypeAdapter<T> {
 				return (TypeAdapter<T>) new EnumTypeAdapter((Class) rawType.getSuperclass());
 			}
 
-			final TypeAdapter<T> typeAdapter = (TypeAdapter<T>) new EnumTypeAdapter((Class) rawType);
-			return typeAdapter;
+			return (TypeAdapter<T>) new EnumTypeAdapter((Class) rawType);
 		}
 	};
 	public final Map<String, T> nameToConstant = new HashMap<String, T>();
