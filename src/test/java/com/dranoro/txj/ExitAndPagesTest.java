@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Jobs 12 and 13: the exit dialog and the SDK's pages. */
+/* The exit dialog and the SDK's pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndPagesTest {
 

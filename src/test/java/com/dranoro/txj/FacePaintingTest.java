@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Job 10: face-painting popups. */
+/* Face-painting popups. */
 @RunWith(RobolectricTestRunner.class)
 public class FacePaintingTest {
 

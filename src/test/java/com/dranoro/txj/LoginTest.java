@@ -23,7 +23,7 @@ import java.util.List;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Jobs 2, 3, 4: login, switch account, delete account. */
+/* Login, switch account, delete account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -22,7 +22,7 @@ import standin.SdkServer;
 import standin.TestApp;
 
 /*
- * Job 5: a pay result the server refuses stays stored and the order reissue handler sends it again.
+ * A pay result the server refuses stays stored and the order reissue handler sends it again.
  * Its own sandbox: the handler is a static singleton keeping the Context of the first app.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import standin.PayRoutes;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Job 5: in-app purchase through RechargeControl on the Google Play stand-in. */
+/* In-app purchase through RechargeControl on the Google Play stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Jobs 7 and 8: the SDK asks the game for the order of a pre-registration reward and of a jump pay. */
+/* The SDK asks the game for the order of a pre-registration reward and of a jump pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PreregTest {
 

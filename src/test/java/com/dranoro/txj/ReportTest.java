@@ -17,7 +17,7 @@ import java.util.stream.Collectors;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Job 11: role and event reports. */
+/* Role and event reports. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

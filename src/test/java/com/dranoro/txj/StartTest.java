@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Jobs 1, 14, 15, 16: start, app-update check, permission request, red point, bridge queries. */
+/* Start, app-update check, permission request, red point, bridge queries. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Job 9: the strategy station, its task statuses from the game and its jumps. */
+/* The strategy station, its task statuses from the game and its jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class StrategyStationTest {
 

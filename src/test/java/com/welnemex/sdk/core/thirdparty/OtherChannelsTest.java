@@ -30,7 +30,7 @@ import java.util.HashMap;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Job 5/6 on the other store channels: products from the catalog, purchases unpaid by default. */
+/* The other store channels: products from the catalog, purchases unpaid by default. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherChannelsTest {
 

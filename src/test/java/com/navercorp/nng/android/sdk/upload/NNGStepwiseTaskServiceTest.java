@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 import standin.NngRoutes;
 import standin.SdkServer;
 
-/** Job 21: a posting of one photo goes photo, then article, then DONE; a cancel stops it. */
+/** A posting of one photo goes photo, then article, then DONE; a cancel stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class NNGStepwiseTaskServiceTest {
 

@@ -36,7 +36,7 @@ import standin.PhoneRoutes;
 import standin.SdkServer;
 import standin.TestApp;
 
-/* Job 17: the phone verification screen in the SDK's layout dialog. */
+/* The phone verification screen in the SDK's layout dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerifyLayoutTest {
 

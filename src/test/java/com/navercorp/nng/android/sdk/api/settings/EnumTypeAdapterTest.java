@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: names, alternates and the default constant through a Gson round trip. */
+/** Names, alternates and the default constant through a Gson round trip. */
 @RunWith(RobolectricTestRunner.class)
 public class EnumTypeAdapterTest {
 

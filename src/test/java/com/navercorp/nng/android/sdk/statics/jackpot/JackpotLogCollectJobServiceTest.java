@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 import standin.NngRoutes;
 import standin.SdkServer;
 
-/** Job 20: a started job sends the waiting log files to the server stand-in and finishes. */
+/** A started job sends the waiting log files to the server stand-in and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class JackpotLogCollectJobServiceTest {
 
