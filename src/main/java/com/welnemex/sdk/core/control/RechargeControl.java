@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.amazon.device.iap.internal.model.ReceiptBuilder;
 import com.android.billingclient.api.Purchase;
 import com.black.tools.log.BlackLog;
 import com.black.tools.log.CustomLog;
@@ -1589,7 +1588,7 @@ public class RechargeControl {
                         if (102 == responseState ||  107 == responseState) {
                             try {
                                 AmazonReceiptExtra extra = new AmazonReceiptExtra(request.getOriginalJson(), request.getPurchaseSignature());
-                                AmazonIapConsumer.consume(((ReceiptBuilder) extra).build(), () -> sendOrderToSdkServer(mCtx, request, false));
+                                AmazonIapConsumer.consume(extra.build(), () -> sendOrderToSdkServer(mCtx, request, false));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

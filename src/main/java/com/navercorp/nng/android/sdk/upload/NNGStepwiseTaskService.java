@@ -66,8 +66,7 @@ public class NNGStepwiseTaskService extends Service {
 					// instead.
 					if (task.prepare(step)) {
 						sendToHandler(new StepEvent());
-						task.executeOnExecutor(taskExecutor,
-								new StepData[] { step });
+						task.executeOnExecutor(taskExecutor, step);
 					} else {
 						advanceStep(step);
 					}

@@ -35,7 +35,7 @@ public class JackpotLogCollectJobService extends JobService {
 		@Override
 		public void onSendCompleted(long time) {
 			// When a send finishes, one queued send is started. Otherwise the job is finished.
-			logger.debug("JackpotLog Send Completed. Task key=%s,SendWaitQueue Size=%s ", new Object[] { time, pendingQueue.size() });
+			logger.debug("JackpotLog Send Completed. Task key=%s,SendWaitQueue Size=%s ", time, pendingQueue.size());
 			if (pendingQueue.isEmpty()) {
 				stopSendService(JackpotLogCollectJobService.this);
 			} else {
